@@ -1,0 +1,29 @@
+package com.alvaza.camera.selfie.foriphone;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+/**
+ * One instance per filter page: position picks the filter group, and the clicked index picks the
+ * item within it.
+ */
+class PhotoSizeItemClickListener implements
+OnItemClickListener {
+
+final MainCameraActivity.FilterPagerAdapter outerTab;
+final int position;
+
+PhotoSizeItemClickListener(MainCameraActivity.FilterPagerAdapter adapter,int position) {
+	this.outerTab = adapter;
+	this.position = position;
+}
+
+@Override
+public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
+	outerTab.activity.applyFilter(outerTab.activity.filters.get(position).getItems().get(index));
+	// With three or more groups, any pick also marks the save as filtered.
+	if (outerTab.activity.filters.size() > 2)
+		outerTab.activity.setSaveWithFilter();
+}
+}
