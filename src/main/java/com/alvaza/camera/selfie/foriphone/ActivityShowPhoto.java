@@ -39,7 +39,7 @@ import com.alvaza.camera.selfie.foriphone.listener.FontChangeListener;
 import com.alvaza.camera.selfie.foriphone.model.FilterEffect;
 import com.alvaza.camera.selfie.foriphone.model.FontItem;
 import com.alvaza.camera.selfie.foriphone.model.ColorItem;
-import com.alvaza.camera.selfie.foriphone.touchscreen.TouchEvents;
+import com.alvaza.camera.selfie.foriphone.touchscreen.MultiTouchListener;
 import com.alvaza.camera.selfie.foriphone.ultils.AppUtils;
 import com.alvaza.camera.selfie.foriphone.ultils.FilterFactory.FilterHelper;
 import com.alvaza.camera.selfie.foriphone.view.ImageStickerView;
@@ -69,7 +69,7 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 	LinearLayout fontTextLayout;
 	private boolean isEditing = false;
 	RelativeLayout textEditLayout;
-	private TouchEvents touchHandler;
+	private MultiTouchListener touchHandler;
 	RelativeLayout colorPanel;
 	int rightRotation = 1;
 	int leftRotation = 1;
@@ -623,7 +623,7 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 		setActiveText(textView);
 	}
 
-	int backgroundImage = 0;
+	int tabIndex = 0;
 
 	private void saveImage() {
 		// Puts the captured GPU result back into the photo view first, so the flattened canvas
@@ -808,7 +808,7 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 		filterList.requestFocus(0);
 	}
 
-	private void setFilter(GPUImageFilter filter) {
+	void setFilter(GPUImageFilter filter) {
 
 		// The filter is swapped only when none is set yet or the new one is a different class.
 		// Picking another instance of the same class, or passing null once a filter exists, keeps
@@ -921,7 +921,7 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 	 * Tags 0 to 5 select sticker folders listStickerType01 to 06. Any other tag leaves the mode
 	 * and list unchanged.
 	 */
-	private void loadStickerCategory(final int tag) {
+	void loadStickerCategory(final int tag) {
 		switch (tag) {
 			case 0:
 				currentMode = "sticker";
@@ -965,7 +965,7 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 
 	}
 
-	private void addTextureOverlay(ColorItem tag) {
+	void addTextureOverlay(ColorItem tag) {
 		LayoutParams imgParams = new LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		filterOverlay = new ImageView (this);
 		Bitmap overlay = BitmapFactory.decodeResource(getResources(), tag.getResourceId());
@@ -978,7 +978,7 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 		((ImageView) filterOverlay).setScaleType(ScaleType.FIT_XY);
 		// The texture is laid over the canvas at 60% opacity and stretched to fill it.
 		filterOverlay.setAlpha(0.6f);
-		filterOverlay.setOnTouchListener(new TouchEvents(-1,new ShapeSelectionCallback(this)));
+		filterOverlay.setOnTouchListener(new MultiTouchListener(-1,new ShapeSelectionCallback(this)));
 		canvasLayout.addView(filterOverlay, imgParams);
 	}
 
@@ -994,7 +994,7 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 		llText.setText("" + getResources().getString(R.string.double_click_input_text));
 		llText.setTextColor(Color.parseColor("#ffffff"));
 
-		llText.setOnTouchListener(new TouchEvents(-1, new TextEditCallback(this,llText)));
+		llText.setOnTouchListener(new MultiTouchListener(-1, new TextEditCallback(this,llText)));
 
 		currentText = llText;
 		canvasLayout.addView(llText);
@@ -1006,13 +1006,13 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 	 * Bitmap shapes are tracked in shapeViews, separately from the sticker overlays in
 	 * overlayViews.
 	 */
-	private void addBitmapSticker(Bitmap bitmap) {
+	void addBitmapSticker(Bitmap bitmap) {
 		ImageView imagesView = new ImageView(this);
 		RelativeLayout.LayoutParams rltParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rltParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		imagesView.setLayoutParams(rltParams);
 		imagesView.setImageBitmap(bitmap);
-		imagesView.setOnTouchListener(new TouchEvents(-1,new StickerSelectionCallback(this,imagesView)));
+		imagesView.setOnTouchListener(new MultiTouchListener(-1,new StickerSelectionCallback(this,imagesView)));
 		canvasLayout.addView(imagesView);
 		shapeViews.add(imagesView);
 	}

@@ -2,28 +2,28 @@ package com.alvaza.camera.selfie.foriphone;
 
 import android.view.View;
 
-import com.motion.animation.AnimatorBase;
+import android.animation.Animator;
 
-class CameraCaptureHideListener implements AnimatorBase.Listener {
+class CameraCaptureHideListener implements Animator.AnimatorListener {
     final MainCameraActivity activity;
 
     CameraCaptureHideListener(MainCameraActivity activity) {
         this.activity = activity;
     }
 
-    public void onAnimationStart(AnimatorBase paramAnimator) {
+    public void onAnimationStart(Animator paramAnimator) {
     }
 
     /**
      * Only the end callback acts, so coverTop stays visible until this fires.
      */
-    public void onAnimationEnd(AnimatorBase paramAnimator) {
+    public void onAnimationEnd(Animator paramAnimator) {
         this.activity.coverTop.setVisibility(View.GONE);
     }
 
-    public void onAnimationCancel(AnimatorBase paramAnimator) {
+    public void onAnimationCancel(Animator paramAnimator) {
     }
 
-    public void onAnimationRepeat(AnimatorBase paramAnimator) {
+    public void onAnimationRepeat(Animator paramAnimator) {
     }
 }

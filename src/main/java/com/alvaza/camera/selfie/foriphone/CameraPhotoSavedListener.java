@@ -2,7 +2,7 @@ package com.alvaza.camera.selfie.foriphone;
 
 import android.view.View;
 
-import com.alvaza.camera.selfie.foriphone.emoji.EmojiSelectionCallback;
+import com.alvaza.camera.selfie.foriphone.listener.EmojiSelectionCallback;
 import com.alvaza.camera.selfie.foriphone.ultils.AppUtils;
 
 /**
@@ -17,7 +17,7 @@ class CameraPhotoSavedListener implements EmojiSelectionCallback {
     }
 
     @Override
-    public void onPhotoSaved(String text, String assetPath) {
+    public void onEmojiSelected(String text, String assetPath) {
         this.activity.addSticker(AppUtils.loadAssetBitmap(this.activity, assetPath));
         this.activity.emojiLayout.setVisibility(View.GONE);
         this.activity.zoomSeekBar.setVisibility(View.VISIBLE);

@@ -9,9 +9,9 @@ import com.alvaza.camera.selfie.foriphone.ultils.AppUtils;
 class CaptureFocusCallback implements
 AutoFocusCallback {
 
-final MainCameraActivity.CaptureTask parent;
+final MainCameraActivity.CaptureCountdown parent;
 
-CaptureFocusCallback(MainCameraActivity.CaptureTask task) {
+CaptureFocusCallback(MainCameraActivity.CaptureCountdown task) {
 	parent = task;
 }
 

@@ -18,6 +18,6 @@ class ColorItemClickListener implements AdapterView.OnItemClickListener {
         ColorItem item = (ColorItem) adapter.getItemAtPosition(position);
         // Tints selectedShapeView with the tapped color resource. It must already be set by a
         // shape or sticker tap.
-        this.activity.selectedShapeView.setColorFilter(this.activity.getResources().getColor(item.getResId()));
+        this.activity.selectedShapeView.setColorFilter(this.activity.getResources().getColor(item.getResourceId()));
     }
 }

@@ -9,9 +9,9 @@ class ElapsedTimeUpdater implements Runnable {
 
     @Override
     public void run() {
-        // recordEndTime holds elapsed milliseconds, not a clock time.
-        this.activity.recordEndTime = System.currentTimeMillis() - this.activity.recordStartTime;
-        this.activity.updateTimeText(this.activity.recordEndTime);
+        // mDuration holds elapsed milliseconds, not a clock time.
+        this.activity.mDuration = System.currentTimeMillis() - this.activity.mStartTimeInMillis;
+        this.activity.formatTime(this.activity.mDuration);
         // Reposts itself every 100 ms until removed from the handler.
         this.activity.handler.postDelayed(this, 100);
     }

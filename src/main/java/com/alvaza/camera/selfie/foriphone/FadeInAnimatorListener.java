@@ -2,7 +2,7 @@ package com.alvaza.camera.selfie.foriphone;
 
 import android.view.View;
 
-class FadeInAnimatorListener implements com.c.a.a_2.a_3 {
+class FadeInAnimatorListener implements android.animation.Animator.AnimatorListener {
 
 final MainCameraActivity activity;
 
@@ -11,20 +11,20 @@ FadeInAnimatorListener(MainCameraActivity activity) {
 }
 
 @Override
-public void a(com.c.a.a_2 animator) {
+public void onAnimationStart(android.animation.Animator animator) {
 }
 
 @Override
-public void b(com.c.a.a_2 animator) {
+public void onAnimationEnd(android.animation.Animator animator) {
 	// The other three callbacks do nothing.
 	activity.timeIcon.setVisibility(View.VISIBLE);
 }
 
 @Override
-public void c(com.c.a.a_2 animator) {
+public void onAnimationCancel(android.animation.Animator animator) {
 }
 
 @Override
-public void d(com.c.a.a_2 animator) {
+public void onAnimationRepeat(android.animation.Animator animator) {
 }
 }

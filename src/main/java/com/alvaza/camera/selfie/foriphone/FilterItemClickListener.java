@@ -6,7 +6,7 @@ import com.alvaza.camera.selfie.foriphone.model.FilterEffect;
 import com.alvaza.camera.selfie.foriphone.ultils.FilterFactory;
 
 import it.sephiroth.android.library.widget.AdapterView;
-import jp.co.cyberagent.android.gpuimage.ai;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Applies the tapped filter to the GPU image view, then starts a background render.
@@ -22,7 +22,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
         view.setSelected(true);
         FilterEffect effect = (FilterEffect) adapter.getItemAtPosition(position);
-        ai gpuFilter = FilterFactory.createFilter(this.activity, effect.getName());
+        GPUImageFilter gpuFilter = FilterFactory.createFilter(this.activity, effect.getFilterType());
         this.activity.setFilter(gpuFilter);
         // Levels above 100, or a null filterHelper, leave the filter level unset.
         if (effect.getLevel() <= 100) {
@@ -34,7 +34,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
         this.activity.gpuImageView.requestRender();
         // The bitmap is marked edited on every pick.
         this.activity.hasEditedBitmap = true;
-        // Each tap starts a new ImageRenderTask, so quick taps can start several.
-        this.activity.new ImageRenderTask().execute(new Void[0]);
+        // Each tap starts a new ViewCaptureTask, so quick taps can start several.
+        this.activity.new ViewCaptureTask().execute(new Void[0]);
     }
 }

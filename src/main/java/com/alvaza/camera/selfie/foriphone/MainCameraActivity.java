@@ -48,8 +48,9 @@ import android.widget.Toast;
 import com.alvaza.camera.selfie.foriphone.adapter.BackgroundAdapter;
 import com.alvaza.camera.selfie.foriphone.adapter.EmojiPagerAdapter;
 import com.alvaza.camera.selfie.foriphone.adapter.FilterAdapter;
-import com.alvaza.camera.selfie.foriphone.anim.AnimationTechnique;
-import com.alvaza.camera.selfie.foriphone.anim.ViewAnimator;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.bumptech.glide.Glide;
 import com.alvaza.camera.selfie.foriphone.listener.EmojiSelectionCallback;
 import com.alvaza.camera.selfie.foriphone.model.AssetFileItem;
 import com.alvaza.camera.selfie.foriphone.model.ColorItem;
@@ -297,9 +298,9 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
 
         //init setting filter
         filters = new ArrayList<FilterGroup>();
-        filters.add(0, new FilterGroup(AppUtils.getFirstFilterPage(this)));
-        filters.add(1, new FilterGroup(AppUtils.getSecondFilterPage(this)));
-        filters.add(2, new FilterGroup(AppUtils.getThirdFilterPage(this)));
+        filters.add(0, new FilterGroup(AppUtils.getPrimaryGpuFilters(this)));
+        filters.add(1, new FilterGroup(AppUtils.getSecondaryGpuFilters(this)));
+        filters.add(2, new FilterGroup(AppUtils.getEffectGpuFilters(this)));
 
         filterPagerAdapter = new FilterPagerAdapter();
         filterPager.setAdapter(filterPagerAdapter);
@@ -326,7 +327,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
         screenHeight = display.getHeight();
 
         PrefUtils.setInitialValue(this, 0);
-        emojiPager.a(new MainPageChangeListener(this));
+        emojiPager.addOnPageChangeListener(new MainPageChangeListener(this));
         setupCategories();
     }
 
@@ -408,7 +409,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
         Rect newThingy = new Rect(left, top, right, bottom);
         focusAt(newThingy);
         if (drawingReady) {
-            drawingView.showFocusArea(true, cameraThingy);
+            drawingView.setFocusArea(true, cameraThingy);
             drawingView.invalidate();
             new Handler().postDelayed(new HideFocusRunnable(this), 1000);
 
@@ -823,7 +824,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
             // Intensity is applied only when it is below 50. Otherwise the filter keeps its own
             // default strength.
             if (intensity < 50 && filterAdjuster != null) {
-                filterAdjuster.adjust(intensity);
+                filterAdjuster.setFilterLevel(intensity);
             }
 
         }
@@ -864,7 +865,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
 
                         focusAt(focusRect);
                         if (drawingReady) {
-                            drawingView.showFocusArea(true, cameraThings);
+                            drawingView.setFocusArea(true, cameraThings);
                             drawingView.invalidate();
                             new Handler().postDelayed(new ClearFocusRunnable(this), 1000);
                         }
@@ -915,9 +916,9 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
                 squareMode = false;
 
                 filters = new ArrayList<FilterGroup>();
-                filters.add(0, new FilterGroup(AppUtils.getFirstFilterPage(this)));
-                filters.add(1, new FilterGroup(AppUtils.getSecondFilterPage(this)));
-                filters.add(2, new FilterGroup(AppUtils.getThirdFilterPage(this)));
+                filters.add(0, new FilterGroup(AppUtils.getPrimaryGpuFilters(this)));
+                filters.add(1, new FilterGroup(AppUtils.getSecondaryGpuFilters(this)));
+                filters.add(2, new FilterGroup(AppUtils.getEffectGpuFilters(this)));
 
                 filterPagerAdapter = new FilterPagerAdapter();
                 filterPager.setAdapter(filterPagerAdapter);
@@ -956,7 +957,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
                 mode = 0;
                 new VideoModeTask().execute();
                 filters = new ArrayList<FilterGroup>();
-                filters.add(new FilterGroup(AppUtils.getVideoFilterPage(this)));
+                filters.add(new FilterGroup(AppUtils.getBoardGpuFilters(this)));
 
                 filterPagerAdapter = new FilterPagerAdapter();
                 filterPager.setAdapter(filterPagerAdapter);
@@ -978,12 +979,12 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
     }
 
     /**
-     * The int selects an AnimationTechnique by ordinal. timeIcon is made visible whichever view is
+     * The int selects a Techniques constant by ordinal. timeIcon is made visible whichever view is
      * animated.
      */
     private void animateView(View view, int i) {
         timeIcon.setVisibility(View.VISIBLE);
-        ViewAnimator.with(AnimationTechnique.values()[i])
+        YoYo.with(Techniques.values()[i])
                 .duration(800)
                 .interpolate(new AccelerateDecelerateInterpolator())
                 .withListener(new FadeInAnimatorListener(this))
@@ -991,13 +992,13 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
     }
 
     private void animateCovers() {
-        ViewAnimator.with(AnimationTechnique.values()[0])
+        YoYo.with(Techniques.values()[0])
                 .duration(600)
                 .interpolate(new AccelerateDecelerateInterpolator())
                 .withListener(new CameraCaptureHideListener(this))
                 .playOn(coverTop);
 
-        ViewAnimator.with(AnimationTechnique.values()[2])
+        YoYo.with(Techniques.values()[2])
                 .duration(600)
                 .interpolate(new AccelerateDecelerateInterpolator())
                 .withListener(new CameraIndicatorHideListener(this))
@@ -1261,7 +1262,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
      * Example: 3,725,000 ms gives 3725 s, which is 1 h, 2 min, 5 s, and displays as "02:05". Hours
      * are formatted but left out of the text, so the display wraps back to 00:00 every hour.
      */
-    private void formatTime(float milli) {
+    void formatTime(float milli) {
 
         seconds = (long) (milli / 1000);
         minutes = (long) ((milli / 1000) / 60);
@@ -1386,13 +1387,13 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
         coverTop.setVisibility(View.VISIBLE);
         coverBottom.setVisibility(View.VISIBLE);
 
-        ViewAnimator.with(AnimationTechnique.values()[1])
+        YoYo.with(Techniques.values()[1])
                 .duration(1000)
                 .interpolate(new AccelerateDecelerateInterpolator())
                 .withListener(new NoOpAnimListener(this))
                 .playOn(coverTop);
 
-        ViewAnimator.with(AnimationTechnique.values()[4])
+        YoYo.with(Techniques.values()[4])
                 .duration(1000)
                 .interpolate(new AccelerateDecelerateInterpolator())
                 .withListener(new NoOpAnimListenerAlt(this))
@@ -1511,8 +1512,8 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         ColorItem stickerItem = (ColorItem) parent.getItemAtPosition(position);
-        String link = stickerItem.getLink();
-        Bitmap bitmap = AppUtils.getBitmapFromAsset(MainCameraActivity.this, link);
+        String link = stickerItem.getAssetPath();
+        Bitmap bitmap = AppUtils.loadAssetBitmap(MainCameraActivity.this, link);
         addSticker(bitmap);
     }
 
@@ -1585,9 +1586,9 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
                 mode = whichMode;
                 squareMode = false;
                 filters = new ArrayList<FilterGroup>();
-                filters.add(0, new FilterGroup(AppUtils.getFirstFilterPage(this)));
-                filters.add(1, new FilterGroup(AppUtils.getSecondFilterPage(this)));
-                filters.add(2, new FilterGroup(AppUtils.getThirdFilterPage(this)));
+                filters.add(0, new FilterGroup(AppUtils.getPrimaryGpuFilters(this)));
+                filters.add(1, new FilterGroup(AppUtils.getSecondaryGpuFilters(this)));
+                filters.add(2, new FilterGroup(AppUtils.getEffectGpuFilters(this)));
 
                 filterPagerAdapter = new FilterPagerAdapter();
                 filterPager.setAdapter(filterPagerAdapter);
@@ -1635,7 +1636,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
                 mode = 0;
                 new VideoModeTask().execute();
                 filters = new ArrayList<FilterGroup>();
-                filters.add(new FilterGroup(AppUtils.getVideoFilterPage(this)));
+                filters.add(new FilterGroup(AppUtils.getBoardGpuFilters(this)));
                 filterPagerAdapter = new FilterPagerAdapter();
                 filterPager.setAdapter(filterPagerAdapter);
             } else {
@@ -1676,7 +1677,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
      * in video mode, so a new adapter is set whenever the filters list is replaced.
      */
     class FilterPagerAdapter extends PagerAdapter {
-
+        final MainCameraActivity activity = MainCameraActivity.this;
 
         @Override
         public int getCount() {
@@ -1713,6 +1714,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
 
 
     class CaptureCountdown extends CountDownTimer {
+        final MainCameraActivity activity = MainCameraActivity.this;
 
         CaptureCountdown(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
@@ -1790,7 +1792,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
          */
         public void switchCamera() {
             releaseCamera();
-            gpuImage.b();
+            gpuImage.deleteImage();
             cameraId = (cameraId + 1) % cameraManager.getNumberOfCameras();
             openCamera(cameraId);
         }
@@ -1853,7 +1855,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
             List<ImageItem> gridItems = new ArrayList<ImageItem>();
             // Gallery images are read off the UI thread. The emoji lists are only emptied here and
             // are filled in onPostExecute.
-            gridItems = AppUtils.getGalleryImages(MainCameraActivity.this);
+            gridItems = AppUtils.queryGalleryMedia(MainCameraActivity.this);
             emojiPeople = new ArrayList<AssetFileItem>();
             emojiNature = new ArrayList<AssetFileItem>();
             emojiBody = new ArrayList<AssetFileItem>();
@@ -1868,19 +1870,19 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
             // The newest gallery entry becomes the button thumbnail. With an empty gallery, the
             // button keeps its own image.
             if (gridItems.size() > 0)
-                com.a.a.m.a(MainCameraActivity.this)
-                        .a(gridItems.get(0).getPath())
-                        .j()
-                        .f()
-                        .a(galleryButton);
+                Glide.with(MainCameraActivity.this)
+                        .load(gridItems.get(0).getPath())
+                        .centerCrop()
+                        .crossFade()
+                        .into(galleryButton);
 
             galleryButton.setVisibility(View.VISIBLE);
-            emojiPeople = AppUtils.getAssetFiles(MainCameraActivity.this, "emoji/people");
-            emojiNature = AppUtils.getAssetFiles(MainCameraActivity.this, "emoji/nature");
-            emojiBody = AppUtils.getAssetFiles(MainCameraActivity.this, "emoji/body");
-            emojiCouple = AppUtils.getAssetFiles(MainCameraActivity.this, "emoji/couple");
-            emojiPack = AppUtils.getAssetFiles(MainCameraActivity.this, "emoji/pack");
-            emojiAnimal = AppUtils.getAssetFiles(MainCameraActivity.this, "emoji/animal");
+            emojiPeople = AppUtils.listAssetFileItems(MainCameraActivity.this, "emoji/people");
+            emojiNature = AppUtils.listAssetFileItems(MainCameraActivity.this, "emoji/nature");
+            emojiBody = AppUtils.listAssetFileItems(MainCameraActivity.this, "emoji/body");
+            emojiCouple = AppUtils.listAssetFileItems(MainCameraActivity.this, "emoji/couple");
+            emojiPack = AppUtils.listAssetFileItems(MainCameraActivity.this, "emoji/pack");
+            emojiAnimal = AppUtils.listAssetFileItems(MainCameraActivity.this, "emoji/animal");
 
             emojiAdapter = new EmojiPagerAdapter(
                     MainCameraActivity.this,
@@ -1892,7 +1894,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
 
             emojiIndicator = (IconPageIndicator) findViewById(R.id.sliding_tabs);
             // The 6 matches the six entries in emojiIcons.
-            emojiIndicator.bindViewPager(emojiPager, false, 6);
+            emojiIndicator.setViewPager(emojiPager, false, 6);
 
             super.onPostExecute(gridItems);
         }

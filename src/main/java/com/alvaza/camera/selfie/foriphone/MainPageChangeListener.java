@@ -25,17 +25,17 @@ public void onPageScrolled(int position, float positionOffset, int positionOffse
 @Override
 public void onPageSelected(int position) {
 	if (position == 0) {
-		activity.emojiAdapter.setEmojis(activity.emojiPeople);
+		activity.emojiAdapter.setItems(activity.emojiPeople);
 	} else if (position == 1) {
-		activity.emojiAdapter.setEmojis(activity.emojiPack);
+		activity.emojiAdapter.setItems(activity.emojiPack);
 	} else if (position == 2) {
-		activity.emojiAdapter.setEmojis(activity.emojiNature);
+		activity.emojiAdapter.setItems(activity.emojiNature);
 	} else if (position == 3) {
-		activity.emojiAdapter.setEmojis(activity.emojiBody);
+		activity.emojiAdapter.setItems(activity.emojiBody);
 	} else if (position == 4) {
-		activity.emojiAdapter.setEmojis(activity.emojiCouple);
+		activity.emojiAdapter.setItems(activity.emojiCouple);
 	} else if (position == 5) {
-		activity.emojiAdapter.setEmojis(activity.emojiAnimal);
+		activity.emojiAdapter.setItems(activity.emojiAnimal);
 	}
 }
 }

@@ -1,26 +1,26 @@
 package com.alvaza.camera.selfie.foriphone;
 
-import com.motion.animation.AnimatorBase;
+import android.animation.Animator;
 
 /**
  * All four callbacks are empty, so the animation changes nothing on the activity.
  */
-class NoOpAnimListenerAlt implements AnimatorBase.Listener {
+class NoOpAnimListenerAlt implements Animator.AnimatorListener {
     final MainCameraActivity activity;
 
     NoOpAnimListenerAlt(MainCameraActivity activity) {
         this.activity = activity;
     }
 
-    public void onAnimationStart(AnimatorBase paramAnimator) {
+    public void onAnimationStart(Animator paramAnimator) {
     }
 
-    public void onAnimationEnd(AnimatorBase paramAnimator) {
+    public void onAnimationEnd(Animator paramAnimator) {
     }
 
-    public void onAnimationCancel(AnimatorBase paramAnimator) {
+    public void onAnimationCancel(Animator paramAnimator) {
     }
 
-    public void onAnimationRepeat(AnimatorBase paramAnimator) {
+    public void onAnimationRepeat(Animator paramAnimator) {
     }
 }

@@ -38,18 +38,18 @@ class PhotoEffectItemClickListener implements AdapterView.OnItemClickListener {
                     this.activity.canvasLayout.removeView(this.activity.filterOverlay);
                 }
                 this.activity.tabIndex++;
-                this.activity.addShape(item);
+                this.activity.addTextureOverlay(item);
             }
         } else if (this.activity.currentMode.equalsIgnoreCase("background")) {
             ColorItem item = (ColorItem) this.activity.currentItems.get(position);
-            this.activity.canvasLayout.setBackgroundResource(item.getResId());
+            this.activity.canvasLayout.setBackgroundResource(item.getResourceId());
         } else if (this.activity.currentMode.equalsIgnoreCase("sticker")) {
             this.activity.backBgButton.setVisibility(View.VISIBLE);
             ColorItem sticker = (ColorItem) this.activity.currentItems.get(position);
             this.activity.addBitmapSticker(AppUtils.loadAssetBitmap(this.activity, sticker.getAssetPath()));
         } else if (this.activity.currentMode.equalsIgnoreCase("setColorText")) {
             ColorItem item = (ColorItem) this.activity.currentItems.get(position);
-            this.activity.currentText.setTextColor(this.activity.getResources().getColor(item.getResId()));
+            this.activity.currentText.setTextColor(this.activity.getResources().getColor(item.getResourceId()));
         } else {
             // Any other mode treats the position as a sticker category index.
             this.activity.backBgButton.setVisibility(View.VISIBLE);

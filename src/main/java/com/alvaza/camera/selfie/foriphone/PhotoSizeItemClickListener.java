@@ -21,7 +21,7 @@ PhotoSizeItemClickListener(MainCameraActivity.FilterPagerAdapter adapter,int pos
 
 @Override
 public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-	outerTab.activity.applyFilter(outerTab.activity.filters.get(position).getItems().get(index));
+	outerTab.activity.applyFilter(outerTab.activity.filters.get(position).getFilters().get(index));
 	// With three or more groups, any pick also marks the save as filtered.
 	if (outerTab.activity.filters.size() > 2)
 		outerTab.activity.setSaveWithFilter();

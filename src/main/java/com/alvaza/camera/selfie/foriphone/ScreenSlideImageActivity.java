@@ -18,13 +18,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alvaza.camera.selfie.foriphone.player.PlayerHolder;
+import com.bumptech.glide.Glide;
 import com.alvaza.camera.selfie.foriphone.model.ImageItem;
 import com.alvaza.camera.selfie.foriphone.ultils.AppUtils;
 import com.alvaza.camera.selfie.foriphone.ultils.PrefUtils;
 import com.alvaza.camera.selfie.foriphone.view.PageTransformer;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -141,8 +142,7 @@ public class ScreenSlideImageActivity extends FragmentActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Runs on every pause, so PlayerHolder.currentPlayer must already be set by then.
-		PlayerHolder.currentPlayer.q();
+		JCVideoPlayer.releaseAllVideos();
 	}
 
 	/**
@@ -235,16 +235,16 @@ public class ScreenSlideImageActivity extends FragmentActivity implements
 			if (isImage) {
 				customJCVideoPlayerStandard.setVisibility(View.GONE);
 				imageView.setVisibility(View.VISIBLE);
-				com.a.a.m.a(
+				Glide.with(
 						ScreenSlideImageActivity.this)
-						.a(images.get(position).getPath()).a(imageView);
+						.load(images.get(position).getPath()).into(imageView);
 			} else {
 				customJCVideoPlayerStandard.setVisibility(View.VISIBLE);
 				imageView.setVisibility(View.GONE);
-				customJCVideoPlayerStandard.a(
-						images.get(position).getPath(),
-						new Object[] { images.get(position).getName() });
-				customJCVideoPlayerStandard.r.performClick();
+				customJCVideoPlayerStandard.setUp(
+						images.get(position).getPath(), JCVideoPlayer.SCREEN_LAYOUT_LIST,
+						images.get(position).getName());
+				customJCVideoPlayerStandard.startButton.performClick();
 			}
 			((ViewPager) container).addView(view, 0);
 			return view;

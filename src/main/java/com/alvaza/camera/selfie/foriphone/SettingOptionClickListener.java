@@ -21,9 +21,9 @@ class SettingOptionClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
         // The list position is stored as the size index. The list order must match
-        // CameraUtils.photoSizeLabels, or the label and the saved index disagree.
+        // CameraUtils.PHOTO_SIZES, or the label and the saved index disagree.
         PrefUtils.setPhotoSizeIndex(this.settingsActivity, position);
-        this.settingsActivity.sizeValueText.setText(CameraUtils.photoSizeLabels[position]);
+        this.settingsActivity.sizeValueText.setText(CameraUtils.PHOTO_SIZES[position]);
         this.dialog.dismiss();
     }
 }

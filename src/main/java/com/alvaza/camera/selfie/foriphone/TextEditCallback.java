@@ -29,7 +29,7 @@ class TextEditCallback implements Callback {
         this.activity.filterList.setVisibility(View.GONE);
         this.activity.fontTextLayout.setVisibility(View.VISIBLE);
         this.activity.fontPanel.setVisibility(View.GONE);
-        this.activity.fontControls.setVisibility(View.GONE);
+        this.activity.textEditLayout.setVisibility(View.GONE);
         this.activity.highlightCloseTab();
     }
 }

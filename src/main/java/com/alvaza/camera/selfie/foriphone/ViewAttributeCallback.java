@@ -16,7 +16,7 @@ class ViewAttributeCallback implements TextInputDialog.Callback {
      * The view must be a TextStickerView, or the cast throws ClassCastException.
      */
     @Override
-    public void onTextInput(View view, String text, String fontName, int textColor) {
+    public void onInputConfirmed(View view, String text, String fontName, int textColor) {
         ((TextStickerView) view).applyInput(text, fontName, textColor);
     }
 }

@@ -15,11 +15,11 @@ ZoomSeekListener(MainCameraActivity activity) {
 }
 
 @Override
-public void a(DiscreteSeekBar seekBar) {
+public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 }
 
 @Override
-public void b(DiscreteSeekBar seekBar) {
+public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 }
 
 @Override

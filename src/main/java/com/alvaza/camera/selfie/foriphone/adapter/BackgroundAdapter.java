@@ -59,7 +59,7 @@ public class BackgroundAdapter extends BaseAdapter {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
         // The full asset bitmap is decoded again on every bind, including recycled rows.
-        typedHolder.image.setImageBitmap(AppUtils.loadAssetBitmap(context, items.get(position).getAssetName()));
+        typedHolder.image.setImageBitmap(AppUtils.loadAssetBitmap(context, items.get(position).getAssetPath()));
         return convertView;
     }
 

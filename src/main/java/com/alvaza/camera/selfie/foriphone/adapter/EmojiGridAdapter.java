@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.m;
+import com.bumptech.glide.Glide;
 import com.alvaza.camera.selfie.foriphone.R;
 import com.alvaza.camera.selfie.foriphone.model.AssetFileItem;
 
@@ -57,7 +57,7 @@ public class EmojiGridAdapter extends BaseAdapter {
         }
         // Item paths are relative to the assets root and get prefixed with the asset-folder URI.
         // For example, "emoji/1.png" resolves under the assets root.
-        m.c(context).a("file:///android_asset/" + items.get(position).getPath()).a(holder.image);
+        Glide.with(context).load("file:///android_asset/" + items.get(position).getPath()).into(holder.image);
         return convertView;
     }
 

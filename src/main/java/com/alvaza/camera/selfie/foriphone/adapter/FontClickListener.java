@@ -19,6 +19,6 @@ class FontClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The string concatenation turns a null name into the text "null".
-        this.adapter.callback.onFontChanged("" + ((FontItem) this.adapter.items.get(this.position)).getFileName());
+        this.adapter.callback.onFontSelected("" + ((FontItem) this.adapter.items.get(this.position)).getFileName());
     }
 }

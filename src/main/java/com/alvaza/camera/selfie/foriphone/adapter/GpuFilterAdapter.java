@@ -75,10 +75,10 @@ public class GpuFilterAdapter extends BaseAdapter {
         applyFilter(FilterFactory.createFilter(context, items.get(position).getFilterType()), holder.image);
         // Progress above 100 is skipped. The value goes to the helper of the last filter swapped
         // in, which need not be this row's.
-        if (items.get(position).getProgress() <= 100 && progressHandler != null) {
-            progressHandler.setProgress(items.get(position).getProgress());
+        if (items.get(position).getLevel() <= 100 && progressHandler != null) {
+            progressHandler.setFilterLevel(items.get(position).getLevel());
         }
-        holder.image.a();
+        holder.image.requestRender();
         return convertView;
     }
 

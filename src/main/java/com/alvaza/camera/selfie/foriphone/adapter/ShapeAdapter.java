@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.m;
+import com.bumptech.glide.Glide;
 import com.alvaza.camera.selfie.foriphone.R;
 import com.alvaza.camera.selfie.foriphone.model.ColorItem;
 import com.alvaza.camera.selfie.foriphone.ultils.AppUtils;
@@ -65,10 +65,10 @@ public class ShapeAdapter extends BaseAdapter {
 
 
         // The thumbnail source is listed by AppUtils from the item's asset name.
-        m.c(context).a(AppUtils.listAssetThumbItems(context, items.get(position).getAssetName()))
-                .d()
-                .d(R.drawable.icon_close)
-                .a(holder.image);
+        Glide.with(context).load(AppUtils.listAssetThumbItems(context, items.get(position).getAssetPath()))
+                .centerCrop()
+                .placeholder(R.drawable.icon_close)
+                .into(holder.image);
         return convertView;
     }
 

@@ -57,7 +57,7 @@ public class SizeAdapter extends BaseAdapter {
         }
         // The selection is read from preferences on each bind, so a change shows only after the
         // list redraws.
-        if (PrefUtils.getSelectedSizeIndex(context) == position) {
+        if (PrefUtils.getPhotoSizeIndex(context) == position) {
             // Both branches set both colours, so a recycled row never keeps a stale highlight.
             holder.indicator.setBackgroundColor(Color.parseColor("#dd4250"));
             holder.label.setTextColor(Color.parseColor("#dd4250"));

@@ -64,9 +64,9 @@ public class TypedItemAdapter extends BaseAdapter {
         // previous picture.
         if (type.equalsIgnoreCase("type_sticker")) {
             // Stickers are decoded from assets again on every bind.
-            typedHolder.image.setImageBitmap(AppUtils.loadAssetBitmap(context, items.get(position).getAssetName()));
+            typedHolder.image.setImageBitmap(AppUtils.loadAssetBitmap(context, items.get(position).getAssetPath()));
         } else if (type.equalsIgnoreCase("type_color")) {
-            typedHolder.image.setImageResource(items.get(position).getColorResId());
+            typedHolder.image.setImageResource(items.get(position).getResourceId());
         } else if (type.equalsIgnoreCase("type_background")) {
             typedHolder.image.setImageResource(items.get(position).getBackgroundResId());
         }

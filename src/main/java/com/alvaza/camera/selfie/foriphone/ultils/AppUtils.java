@@ -58,7 +58,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageSketchFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageToonFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
-import jp.co.cyberagent.android.gpuimage.bj;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 
 public class AppUtils {
 
@@ -555,7 +555,7 @@ public class AppUtils {
         items.add(new FilterLabelItem("Xproll", new XproIIFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_XPROII, R.drawable.filter_xproll));
         // GPUImageContrastFilter treats 1.0 as unchanged, so 2.0 doubles the contrast.
         items.add(new FilterLabelItem("Contrast", new GPUImageContrastFilter(2.0f), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.CONTRAST, R.drawable.filter_contrast));
-        items.add(new FilterLabelItem("Fasion", new bj(), 0, FilterType.LOOKUP_AMATORKA, R.drawable.filter_fashion));
+        items.add(new FilterLabelItem("Fasion", new GPUImageLookupFilter(), 0, FilterType.LOOKUP_AMATORKA, R.drawable.filter_fashion));
         items.add(new FilterLabelItem("Start", new GPUImageColorInvertFilter(), R.drawable.com_rcplatform_opengl_filter_shadow_new_92, FilterType.BLEND_COLOR_DODGE, R.drawable.filter_star));
         return items;
     }
@@ -590,7 +590,7 @@ public class AppUtils {
         items.add(new FilterLabelItem("None", new WaldenFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_WALDEN, R.drawable.filter_nashville));
         items.add(new FilterLabelItem("Chrome", new XproIIFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_XPROII, R.drawable.filter_easybird));
         items.add(new FilterLabelItem("Blue", new GPUImageContrastFilter(2.0f), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.CONTRAST, R.drawable.filter_dilation));
-        items.add(new FilterLabelItem("Transfer", new bj(), 0, FilterType.LOOKUP_AMATORKA, R.drawable.filter_toon));
+        items.add(new FilterLabelItem("Transfer", new GPUImageLookupFilter(), 0, FilterType.LOOKUP_AMATORKA, R.drawable.filter_toon));
         items.add(new FilterLabelItem("Posterize", new GPUImageColorInvertFilter(), R.drawable.com_rcplatform_opengl_filter_shadow_new_92, FilterType.BLEND_COLOR_DODGE, R.drawable.filter_toon));
         return items;
     }

@@ -16,7 +16,7 @@ class ColorItemClickListener implements it.sephiroth.android.library.widget.Adap
         // The colour resource is resolved to an ARGB int twice: once for the preview and once
         // stored in textColor, which confirm passes to the callback.
         ColorItem item = (ColorItem) parent.getItemAtPosition(position);
-        dialog.inputField.setTextColor(dialog.context.getResources().getColor(item.getColorRes()));
-        dialog.textColor = dialog.context.getResources().getColor(item.getColorRes());
+        dialog.inputField.setTextColor(dialog.context.getResources().getColor(item.getResourceId()));
+        dialog.textColor = dialog.context.getResources().getColor(item.getResourceId());
     }
 }

@@ -144,7 +144,7 @@ public class SquareCameraPreview extends GLSurfaceView {
                         , focusRect.right * 2000 / getWidth() - 1000, focusRect.bottom * 2000 / getHeight() - 1000);
                 activity.focusAt(meteringRect);
                 if (showFocusRect) {
-                    drawingView.setTouchArea(true, focusRect);
+                    drawingView.setFocusArea(true, focusRect);
                     drawingView.invalidate();
                     // The Handler is tied to the looper of the thread handling the touch. A second
                     // redraw runs 1 s later.
