@@ -5,6 +5,10 @@
 set -e
 cd "$(dirname "$0")/.."
 T=$PWD/target
+# Nothing to do when the resource apk is newer than every input.
+if [ -f "$T/selfie-camera.ap_" ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml "$T/android-libs" -newer "$T/selfie-camera.ap_" | head -1)" ]; then
+    exit 0
+fi
 rm -rf "$T/android-unpacked" "$T/generated-sources/r" "$T/generated-sources/apklib"
 mkdir -p "$T/android-unpacked" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/generated-sources/apklib"
 RES=() PKGS=()

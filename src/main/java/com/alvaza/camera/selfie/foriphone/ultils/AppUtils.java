@@ -1,7 +1,6 @@
 package com.alvaza.camera.selfie.foriphone.ultils;
 
 import android.content.Context;
-import android.content.CursorLoader;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.database.Cursor;
@@ -470,16 +469,14 @@ public class AppUtils {
         // both match, newest date_added first. The uri above is not passed to the loader.
         Uri queryUri = MediaStore.Files.getContentUri("external");
 
-        CursorLoader cursorLoader = new CursorLoader(
-                c,
+        // The query runs on the calling thread and blocks until it finishes, so this method does
+        // disk I/O wherever it is called; it needs no Looper, so a worker thread can call it.
+        Cursor cursor = c.getContentResolver().query(
                 queryUri,
                 projection,
                 selection,
                 null,
                 "date_added DESC");
-        // loadInBackground runs the query on the calling thread and blocks until it finishes, so
-        // this method does disk I/O wherever it is called.
-        Cursor cursor = cursorLoader.loadInBackground();
         // Throws IllegalArgumentException if DATA is not a column of the cursor. It is included in
         // the projection above.
         int column_index_data = cursor.
@@ -489,9 +486,9 @@ public class AppUtils {
             // The test is case-insensitive because the path is upper-cased first. Only paths under
             // the three DCIM folder names listed are kept.
             if (path.toUpperCase().contains("DCIM/CAMERA") || path.toUpperCase().contains("DCIM/100ANDRO") || path.toUpperCase().contains("DCIM/100MEDIA")) {
-                // The third argument is always true here, also for rows of MEDIA_TYPE_VIDEO.
-                // listCameraFiles instead passes false for .mp4 files.
-                arrMedia.add(new ImageItem(path, "hjhjhehe", true));
+                // Video rows are marked as such, as listCameraFiles does for .mp4 files.
+                arrMedia.add(new ImageItem(path, new File(path).getName(),
+                        cursor.getInt(cursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE)) != MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO));
 
             }
         }
