@@ -46,6 +46,9 @@ class DeleteImageListener implements DialogInterface.OnClickListener {
             activity.pagerAdapter = activity.new ImagePagerAdapter();
             activity.pager.setAdapter(activity.pagerAdapter);
             activity.pager.setCurrentItem(activity.currentPosition);
+            // The new adapter starts at page 0, so setCurrentItem reports no page change when the
+            // page stays 0 (or is clamped to 0); the listener is run here for the page now shown.
+            new ScreenPageChangeListener(activity).onPageSelected(activity.pager.getCurrentItem());
         }
     }
 }

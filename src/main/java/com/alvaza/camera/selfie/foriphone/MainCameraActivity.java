@@ -306,8 +306,8 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
         filterPager.setAdapter(filterPagerAdapter);
         pageIndicator.setViewPager(filterPager);
 
-        pageIndicator.setFillColor(R.color.black);
-        pageIndicator.setStrokeColor(R.color.black);
+        pageIndicator.setFillColor(getResources().getColor(R.color.black));
+        pageIndicator.setStrokeColor(getResources().getColor(R.color.black));
         matrix = new Matrix();
         enableFocus();
         drawingView = (DrawingView) findViewById(R.id.drawing_surface);

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -36,7 +36,7 @@ import java.util.List;
  * Gallery pager over the media from queryGalleryMedia. The footer actions act on currentImage,
  * which ScreenPageChangeListener keeps in step with the selected page.
  */
-public class ScreenSlideImageActivity extends FragmentActivity implements
+public class ScreenSlideImageActivity extends AppCompatActivity implements
 		OnClickListener {
 
 	private static final int ITEM_LIMIT = 5;

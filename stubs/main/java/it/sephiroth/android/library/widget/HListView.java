@@ -71,7 +71,10 @@ public class HListView extends AdapterView<ListAdapter> {
         }
         for (int i = 0; i < adapter.getCount(); i++) {
             View child = adapter.getView(i, null, row);
-            child.setOnClickListener(new ItemClick(i));
+            // An item that handles its own clicks keeps them, as a clickable item does in the list.
+            if (!child.hasOnClickListeners()) {
+                child.setOnClickListener(new ItemClick(i));
+            }
             row.addView(child);
         }
     }

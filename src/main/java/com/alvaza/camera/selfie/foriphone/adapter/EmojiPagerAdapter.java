@@ -19,8 +19,8 @@ import com.alvaza.camera.selfie.foriphone.model.AssetFileItem;
 import java.util.List;
 
 /**
- * Pager of emoji pages. Every page shows the same emoji list in its own grid, and the page ids
- * only supply the tab icons.
+ * Pager of emoji pages. Every page starts with the same emoji list in its own grid, setItems
+ * changes the list of the page shown, and the page ids only supply the tab icons.
  */
 public class EmojiPagerAdapter extends PagerAdapter implements ItemSource {
 
@@ -63,15 +63,19 @@ public class EmojiPagerAdapter extends PagerAdapter implements ItemSource {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup layout = (ViewGroup) layoutInflater.inflate(R.layout.layout_viewpager_emoji, container, false);
 
-        // Each page gets a new grid adapter and overwrites this field, so setItems reaches only
-        // the most recently instantiated page.
-        gridAdapter = new EmojiGridAdapter(emojis, context);
+        // Each page gets its own grid adapter; setPrimaryItem keeps the shown page's one in
+        // gridAdapter, so setItems reaches the page on screen.
         GridView grvEmoji = (GridView) layout.findViewById(R.id.grvEmoji);
-        grvEmoji.setAdapter(gridAdapter);
+        grvEmoji.setAdapter(new EmojiGridAdapter(emojis, context));
         grvEmoji.setOnItemClickListener(new EmojiClickListener(this));
         // The layout itself is the page key, which isViewFromObject matches by identity.
         container.addView(layout);
         return layout;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        gridAdapter = (EmojiGridAdapter) ((GridView) ((View) object).findViewById(R.id.grvEmoji)).getAdapter();
     }
 
     @Override
@@ -93,7 +97,7 @@ public class EmojiPagerAdapter extends PagerAdapter implements ItemSource {
     }
 
     public void setItems(List<AssetFileItem> items) {
-        // gridAdapter is null until at least one page has been instantiated.
+        // gridAdapter is null until the pager has shown a page.
         gridAdapter.setItems(items);
     }
 

@@ -81,7 +81,7 @@ public class SavePictureCallback implements Camera.PictureCallback {
             photo = Bitmap.createBitmap(photo, (width - side) / 2, Math.min(top, height - side), side, side);
         }
 
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dir.mkdirs();
         File file = new File(dir, context.getString(R.string.name_save) + System.currentTimeMillis() + ".jpg");
         try {

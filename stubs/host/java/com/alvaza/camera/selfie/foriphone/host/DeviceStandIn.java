@@ -1,6 +1,7 @@
 package com.alvaza.camera.selfie.foriphone.host;
 
 import android.app.ActivityManager;
+import android.app.WallpaperManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -15,6 +16,8 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.media.MediaScannerConnection;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -30,7 +33,10 @@ import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -70,6 +76,7 @@ public final class DeviceStandIn {
 
     private static byte[] picture;
     private static boolean refuseStop;
+    private static Bitmap wallpaper;
     private static final Map<String, Long> ids = new HashMap<String, Long>();
 
     private DeviceStandIn() {
@@ -98,6 +105,21 @@ public final class DeviceStandIn {
                 .setDeviceConfigurationInfo(gles);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        wallpaper = null;
+        // Every video plays for ten seconds.
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(10000, 0);
+            }
+        });
+    }
+
+    /** The picture last set as wallpaper, or null. */
+    public static Bitmap wallpaper() {
+        return wallpaper;
     }
 
     /** JPEG bytes every later takePicture answers with; null gives a generated picture. */
@@ -125,6 +147,8 @@ public final class DeviceStandIn {
         p.set("video-size-values", videoSizes);
         p.set("focus-mode-values", "auto,continuous-picture");
         p.set("focus-mode", "auto");
+        p.set("max-num-focus-areas", 1);
+        p.set("max-num-metering-areas", 1);
         if (flashModes != null) {
             p.set("flash-mode-values", flashModes);
             p.set("flash-mode", "off");
@@ -256,6 +280,18 @@ public final class DeviceStandIn {
     }
 
     /** The recorder: stop() writes the output file, then throws if setRefuseStop(true). */
+    /**
+     * The wallpaper service: Robolectric 4.18.1's own ShadowWallpaperManager cannot load on SDK 35
+     * (it names android.app.wallpaper.WallpaperDescription, an SDK 36 class).
+     */
+    @Implements(WallpaperManager.class)
+    public static class DeviceWallpaper {
+        @Implementation
+        protected void setBitmap(Bitmap bitmap) {
+            wallpaper = bitmap;
+        }
+    }
+
     @Implements(MediaRecorder.class)
     public static class DeviceRecorder extends ShadowMediaRecorder {
         @Implementation

@@ -1,0 +1,238 @@
+package com.alvaza.camera.selfie.foriphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.hardware.Camera;
+import android.media.MediaRecorder;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alvaza.camera.selfie.foriphone.host.DeviceStandIn;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoModeTest {
+    private MainCameraActivity activity;
+    // AsyncTasks (VideoModeTask) run their doInBackground on a real thread when runAll() is called.
+    private final PausedExecutorService background = new PausedExecutorService();
+
+    @Before
+    public void setUp() {
+        DeviceStandIn.install(RuntimeEnvironment.getApplication());
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        activity = Robolectric.buildActivity(MainCameraActivity.class).setup().get();
+        idle();
+    }
+
+    private void idle() {
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void swipe(float dx) {
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 900, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300 + dx, 900, 0));
+        idle();
+    }
+
+    private void tab(int tag) {
+        activity.findViewById(R.id.scrollViewContrainCategory).findViewWithTag(tag).performClick();
+        idle();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private int visibility(int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    private String timeText() {
+        return ((TextView) activity.findViewById(R.id.tvTime)).getText().toString();
+    }
+
+    private ShadowMediaRecorder recorder() {
+        return shadowOf((MediaRecorder) ReflectionHelpers.getField(activity, "recorder"));
+    }
+
+    private int filterPages() {
+        return ((ViewPager) activity.findViewById(R.id.pagerFilter)).getAdapter().getCount();
+    }
+
+    @Test
+    public void swipeRightEntersVideoOnCameraZero() {
+        Camera photo = activity.session.camera;
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 900, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 400, 900, 0));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        idle();
+        assertFalse(loading.isShowing());
+
+        assertTrue(shadowOf(photo).isReleased());
+        assertNull(activity.session.camera);
+        Camera video = activity.videoCamera;
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(shadowOf(video).isPreviewing());
+        assertSame(((SurfaceView) activity.findViewById(R.id.surfaceView_camera)).getHolder(),
+                shadowOf(video).getPreviewDisplay());
+        assertEquals(Camera.Parameters.EFFECT_NONE, video.getParameters().getColorEffect());
+        assertEquals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE, video.getParameters().getFocusMode());
+
+        assertEquals(View.VISIBLE, visibility(R.id.imgVideo));
+        assertEquals(View.VISIBLE, visibility(R.id.tvTime));
+        assertEquals("00:00", timeText());
+        assertEquals(View.INVISIBLE, visibility(R.id.imgGallery));
+        for (int id : new int[]{R.id.img_Camera, R.id.imgTimeCam, R.id.imgFlash, R.id.imgChangeCam, R.id.imgAddSticker}) {
+            assertEquals(View.GONE, visibility(id));
+        }
+        assertEquals(1, filterPages());
+        click(R.id.imgFilter);
+        assertEquals(9, ((GridView) activity.findViewById(R.id.grv_filter)).getAdapter().getCount());
+    }
+
+    @Test
+    public void videoTabThenRecordAndStop() {
+        tab(2);
+        Camera video = activity.videoCamera;
+        click(R.id.imgVideo);
+
+        ShadowMediaRecorder recorder = recorder();
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+        assertSame(video, recorder.getCamera());
+        assertFalse(shadowOf(video).isLocked());
+        assertEquals(MediaRecorder.AudioSource.CAMCORDER, recorder.getAudioSource());
+        assertEquals(MediaRecorder.OutputFormat.MPEG_4, recorder.getOutputFormat());
+        assertEquals(12000000, recorder.getVideoEncodingBitRate()); // the HIGH profile's
+        assertEquals(1280, recorder.getVideoWidth()); // second of camera 0's video sizes
+        assertEquals(720, recorder.getVideoHeight());
+        String path = recorder.getOutputPath();
+        String dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").getAbsolutePath();
+        assertTrue(path, path.matches(dir + "/SelfieCamera\\d+\\.mp4"));
+        assertEquals("Recording…", ShadowToast.getTextOfLatestToast());
+
+        // The counter reads the wall clock from the start time: move the start 65 s back.
+        activity.mStartTimeInMillis -= 65000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("01:05", timeText());
+
+        click(R.id.imgVideo);
+        assertEquals("Video saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(path).isFile());
+        assertEquals(Collections.singleton(path), ShadowMediaScannerConnection.getSavedPaths());
+        assertEquals("00:00", timeText());
+        assertTrue(shadowOf(video).isLocked());
+    }
+
+    @Test
+    public void refusedStopDeletesThePartialFileAndScansNothing() {
+        swipe(100);
+        DeviceStandIn.setRefuseStop(true);
+        click(R.id.imgVideo);
+        String path = recorder().getOutputPath();
+        click(R.id.imgVideo);
+
+        assertFalse(new File(path).exists());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        assertEquals("Recording…", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(activity.videoCamera).isLocked());
+    }
+
+    @Test
+    public void filterPanelSetsTheVideoColourEffects() {
+        swipe(100);
+        String[] effects = {"mono", "blackboard", "whiteboard", "negative", "none", "aqua", "sepia",
+                "solarize", "posterize"};
+        for (int i = 0; i < effects.length; i++) {
+            click(R.id.imgFilter);
+            GridView grid = (GridView) activity.findViewById(R.id.grv_filter);
+            grid.performItemClick(grid.getChildAt(i), i, i);
+            idle();
+            assertEquals(effects[i], activity.videoCamera.getParameters().getColorEffect());
+            assertEquals(View.GONE, visibility(R.id.llPagerFilter));
+        }
+    }
+
+    @Test
+    public void backWhileRecordingAsksBeforeLeaving() {
+        swipe(100);
+        Camera video = activity.videoCamera;
+        click(R.id.imgVideo);
+
+        activity.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Video not saved, Are you sure want to exit?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder().getState());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(shadowOf(video).isReleased());
+        assertNull(activity.videoCamera);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void swipeLeftOrPhotoTabReturnsToPhoto() {
+        swipe(100);
+        Camera video = activity.videoCamera;
+        swipe(-100);
+        assertPhotoMode(video);
+
+        tab(2);
+        video = activity.videoCamera;
+        tab(3);
+        assertPhotoMode(video);
+    }
+
+    private void assertPhotoMode(Camera video) {
+        assertTrue(shadowOf(video).isReleased());
+        assertNull(activity.videoCamera);
+        assertTrue(shadowOf(activity.session.camera).isPreviewing());
+        assertEquals(3, filterPages());
+        for (int id : new int[]{R.id.img_Camera, R.id.imgGallery, R.id.imgTimeCam, R.id.imgFlash,
+                R.id.imgChangeCam, R.id.imgAddSticker}) {
+            assertEquals(View.VISIBLE, visibility(id));
+        }
+        assertEquals(View.GONE, visibility(R.id.imgVideo));
+        assertEquals(View.GONE, visibility(R.id.tvTime));
+    }
+}
