@@ -62,7 +62,6 @@ public class CameraPhotoTest {
     public void setUp() {
         DeviceStandIn.install(RuntimeEnvironment.getApplication());
         dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
