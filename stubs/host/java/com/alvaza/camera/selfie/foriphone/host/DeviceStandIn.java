@@ -59,10 +59,9 @@ import static org.robolectric.Shadows.shadowOf;
  * device configuration; camcorder profiles; a MediaStore "external" files provider over the
  * pictures and videos on external storage, and a media scanner answering with their rows;
  * Camera.takePicture answering with JPEG bytes of the picture the run gives; a recorder that
- * writes its output file when stopped. Callbacks a device delivers later are posted to the main
- * looper. Call install(context) before launching an activity, in a test configured with
- * @Config(shadows = {DeviceStandIn.DeviceCamera.class, DeviceStandIn.DeviceRecorder.class,
- * DeviceStandIn.DeviceScanner.class}).
+ * writes its output file when stopped; a wifi connection, videos that play, and a wallpaper
+ * service. Callbacks a device delivers later are posted to the main looper. Call install(context)
+ * before launching an activity; src/test/resources/robolectric.properties registers the shadows.
  */
 public final class DeviceStandIn {
 
