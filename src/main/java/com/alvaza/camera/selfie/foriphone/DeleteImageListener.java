@@ -34,6 +34,7 @@ class DeleteImageListener implements DialogInterface.OnClickListener {
             Toast.makeText(activity, "No picture", Toast.LENGTH_SHORT).show();
             activity.startActivity(new Intent(activity, MainCameraActivity.class));
             PrefUtils.setSavePath(activity, "");
+            activity.finish();
         } else {
 
             // the deleted image was the last saved one, so point the saved path at the first remaining image

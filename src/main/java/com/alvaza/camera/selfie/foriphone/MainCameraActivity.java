@@ -465,7 +465,10 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
 
         zoomSeekBar.setMax(maxZoom);
         zoomSeekBar.setOnProgressChangeListener(new ZoomSeekListener(this));
-
+        // In VIDEO mode camera 0 then reopens on the video surface, as entering the mode does.
+        if (mode == 0) {
+            new VideoModeTask().execute();
+        }
     }
 
     @Override

@@ -211,6 +211,8 @@ public class GalleryTest {
         assertFalse(b.exists());
         assertEquals(MainCameraActivity.class.getName(), started(g));
         assertEquals("", PrefUtils.getSavePath(g));
+        assertTrue(g.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.os.Environment;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
@@ -43,7 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoModeTest {
+    private ActivityController<MainCameraActivity> controller;
     private MainCameraActivity activity;
     // AsyncTasks (VideoModeTask) run their doInBackground on a real thread when runAll() is called.
     private final PausedExecutorService background = new PausedExecutorService();
@@ -52,7 +58,8 @@ public class VideoModeTest {
     public void setUp() {
         DeviceStandIn.install(RuntimeEnvironment.getApplication());
         ShadowPausedAsyncTask.overrideExecutor(background);
-        activity = Robolectric.buildActivity(MainCameraActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainCameraActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -156,6 +163,34 @@ public class VideoModeTest {
         assertEquals(Collections.singleton(path), ShadowMediaScannerConnection.getSavedPaths());
         assertEquals("00:00", timeText());
         assertTrue(shadowOf(video).isLocked());
+
+        // The flash button stays INVISIBLE after recording: nothing of it, nor its word, is drawn.
+        View flash = activity.findViewById(R.id.lnl_Flash);
+        assertEquals(View.INVISIBLE, visibility(R.id.imgFlash));
+        Bitmap shot = Bitmap.createBitmap(flash.getWidth(), flash.getHeight(), Bitmap.Config.ARGB_8888);
+        flash.draw(new Canvas(shot));
+        for (int x = 0; x < shot.getWidth(); x++) {
+            for (int y = 0; y < shot.getHeight(); y++) {
+                assertEquals(0, shot.getPixel(x, y));
+            }
+        }
+    }
+
+    @Test
+    public void recordsAfterLeavingAndResumingInVideo() {
+        swipe(100);
+        controller.pause().resume();
+        idle();
+        assertNull(activity.session.camera);
+        assertTrue(shadowOf(activity.videoCamera).isPreviewing());
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+
+        click(R.id.imgVideo);
+        String path = recorder().getOutputPath();
+        click(R.id.imgVideo);
+        assertEquals("Video saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(path).isFile());
+        assertEquals(Collections.singleton(path), ShadowMediaScannerConnection.getSavedPaths());
     }
 
     @Test

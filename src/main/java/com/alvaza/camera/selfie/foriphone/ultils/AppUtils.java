@@ -466,7 +466,7 @@ public class AppUtils {
                 + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
 
         // The query runs on the Files table of the external volume, so image rows and video rows
-        // both match, newest date_added first. The uri above is not passed to the loader.
+        // both match, newest date_added first. The images uri above is not used.
         Uri queryUri = MediaStore.Files.getContentUri("external");
 
         // The query runs on the calling thread and blocks until it finishes, so this method does

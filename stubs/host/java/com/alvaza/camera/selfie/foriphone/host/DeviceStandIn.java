@@ -136,7 +136,6 @@ public final class DeviceStandIn {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = facing;
         info.orientation = SENSOR_ORIENTATION[id];
-        info.canDisableShutterSound = true;
         ShadowCamera.addCameraInfo(id, info);
         // The first open makes the camera's parameters; later opens of this id share them.
         Camera camera = Camera.open(id);
@@ -166,10 +165,6 @@ public final class DeviceStandIn {
                 ShadowCamcorderProfile.createProfile(60, CamcorderProfile.QUALITY_HIGH,
                         MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
                         12000000, 30, width, height, MediaRecorder.AudioEncoder.AAC, 96000, 48000, 2));
-        ShadowCamcorderProfile.addProfile(cameraId, CamcorderProfile.QUALITY_LOW,
-                ShadowCamcorderProfile.createProfile(60, CamcorderProfile.QUALITY_LOW,
-                        MediaRecorder.OutputFormat.THREE_GPP, MediaRecorder.VideoEncoder.H264,
-                        192000, 30, 176, 144, MediaRecorder.AudioEncoder.AMR_NB, 12200, 8000, 1));
     }
 
     private static void post(Runnable r) {
@@ -236,12 +231,6 @@ public final class DeviceStandIn {
         }
 
         @Implementation
-        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
-                                   Camera.PictureCallback jpeg) {
-            takePicture(shutter, raw, null, jpeg);
-        }
-
-        @Implementation
         protected void takePicture(final Camera.ShutterCallback shutter, final Camera.PictureCallback raw,
                                    final Camera.PictureCallback postview, final Camera.PictureCallback jpeg) {
             final byte[] data = picture != null ? picture : generatePicture(getParameters().getPictureSize());
@@ -278,7 +267,6 @@ public final class DeviceStandIn {
         }
     }
 
-    /** The recorder: stop() writes the output file, then throws if setRefuseStop(true). */
     /**
      * The wallpaper service: Robolectric 4.18.1's own ShadowWallpaperManager cannot load on SDK 35
      * (it names android.app.wallpaper.WallpaperDescription, an SDK 36 class).
@@ -291,6 +279,7 @@ public final class DeviceStandIn {
         }
     }
 
+    /** The recorder: stop() writes the output file, then throws if setRefuseStop(true). */
     @Implements(MediaRecorder.class)
     public static class DeviceRecorder extends ShadowMediaRecorder {
         @Implementation
@@ -336,8 +325,8 @@ public final class DeviceStandIn {
 
     /**
      * The "media" provider: every picture and video under external storage is a row, read from
-     * the disk on each call. Uris: .../file, .../images/media, .../video/media, each with an
-     * optional id. Selections: terms "col=value", "col=?" or "col IN (...)" joined by OR.
+     * the disk on each call. Uris: .../file, with an optional id. Selections: terms "col=value"
+     * joined by OR.
      */
     public static class MediaProvider extends ContentProvider {
         private static final List<String> COLUMNS = Arrays.asList("_id", "_data", "_display_name",
@@ -352,7 +341,7 @@ public final class DeviceStandIn {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             String[] columns = projection != null ? projection : COLUMNS.toArray(new String[0]);
             MatrixCursor cursor = new MatrixCursor(columns);
-            for (Object[] row : rows(uri, selection, args, sort)) {
+            for (Object[] row : rows(uri, selection, sort)) {
                 Object[] values = new Object[columns.length];
                 for (int i = 0; i < columns.length; i++) {
                     values[i] = row[column(columns[i])];
@@ -365,7 +354,7 @@ public final class DeviceStandIn {
         @Override
         public int delete(Uri uri, String selection, String[] args) {
             int count = 0;
-            for (Object[] row : rows(uri, selection, args, null)) {
+            for (Object[] row : rows(uri, selection, null)) {
                 if (new File((String) row[1]).delete()) {
                     count++;
                 }
@@ -396,17 +385,14 @@ public final class DeviceStandIn {
             return i;
         }
 
-        private static List<Object[]> rows(Uri uri, String selection, String[] args, String sort) {
+        private static List<Object[]> rows(Uri uri, String selection, String sort) {
             List<Object[]> all = new ArrayList<Object[]>();
             collect(Environment.getExternalStorageDirectory(), all);
             String id = uri.getLastPathSegment();
-            List<String> segments = uri.getPathSegments();
-            String type = segments.contains("images") ? "1" : segments.contains("video") ? "3" : null;
             List<Object[]> rows = new ArrayList<Object[]>();
             for (Object[] row : all) {
                 if ((!TextUtils.isDigitsOnly(id) || id.equals(row[0].toString()))
-                        && (type == null || type.equals(row[5].toString()))
-                        && matches(selection, args, row)) {
+                        && matches(selection, row)) {
                     rows.add(row);
                 }
             }
@@ -440,22 +426,14 @@ public final class DeviceStandIn {
             }
         }
 
-        private static boolean matches(String selection, String[] args, Object[] row) {
+        private static boolean matches(String selection, Object[] row) {
             if (selection == null) {
                 return true;
             }
             boolean any = false;
-            int arg = 0;
             for (String term : selection.split("(?i)\\s+OR\\s+")) {
-                String[] parts = term.split("(?i)=|\\s+IN\\s+", 2);
-                String value = row[column(parts[0].replaceAll("[()\\s]", ""))].toString();
-                for (String v : parts[1].replaceAll("[()]", "").split(",")) {
-                    v = v.trim();
-                    if (v.equals("?")) {
-                        v = args[arg++];
-                    }
-                    any |= value.equals(v.replaceAll("^'|'$", ""));
-                }
+                String[] parts = term.split("=", 2);
+                any |= row[column(parts[0].trim())].toString().equals(parts[1].trim());
             }
             return any;
         }
