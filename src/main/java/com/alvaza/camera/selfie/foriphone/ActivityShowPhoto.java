@@ -300,6 +300,7 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 					// rotateBitmap increments leftRotation after each use.
 					int angle = -90 * leftRotation;
 					photoView.setImageBitmap(rotateBitmap(originalBitmap, angle, false));
+					photoAttacher.update();
 				} else {
 
 					backBgButton.setVisibility(View.VISIBLE);
@@ -320,6 +321,7 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 				if (!isEditing) {
 					int angle = 90 * rightRotation;
 					photoView.setImageBitmap(rotateBitmap(originalBitmap, angle, true));
+					photoAttacher.update();
 				} else {
 					fontPanel.setVisibility(View.GONE);
 					fontTextLayout.setVisibility(View.GONE);
@@ -630,6 +632,7 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 		// below contains the filtered image instead of the plain photo.
 		if(hasEditedBitmap){
 			photoView.setImageBitmap(savedBitmap);
+			photoAttacher.update();
 		}
 
 		// Flattens the canvas and every view added to it (photo, stickers, text, shapes) into one
@@ -750,6 +753,7 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 
 		protected void showCapturedBitmap(Bitmap bitmap) {
 			photoView.setImageBitmap(bitmap);
+			photoAttacher.update();
 			savedBitmap = bitmap;
 			super.onPostExecute(bitmap);
 		}

@@ -65,6 +65,30 @@ public class CameraPanelsTest {
         ViewPager pager = (ViewPager) view(pagerId);
         pager.setCurrentItem(index, false);
         idle(1000);
+        return shown(pager, gridId);
+    }
+
+    /** Drags the pager a page forwards or backwards with a finger, lets it settle, returns its grid. */
+    GridView swipe(int pagerId, int gridId, boolean forwards) {
+        ViewPager pager = (ViewPager) view(pagerId);
+        float y = pager.getHeight() / 2f;
+        float from = pager.getWidth() * (forwards ? 0.9f : 0.1f);
+        float to = pager.getWidth() * (forwards ? 0.1f : 0.9f);
+        touch(pager, MotionEvent.ACTION_DOWN, from, y);
+        for (int i = 1; i <= 8; i++) {
+            touch(pager, MotionEvent.ACTION_MOVE, from + (to - from) * i / 8, y);
+        }
+        touch(pager, MotionEvent.ACTION_UP, to, y);
+        // Nothing draws frames here, so the settling scroll is stepped as a draw would: to its
+        // end, then completed.
+        idle(1000);
+        pager.computeScroll();
+        pager.computeScroll();
+        idle(10);
+        return shown(pager, gridId);
+    }
+
+    GridView shown(ViewPager pager, int gridId) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() == pager.getScrollX()) {
@@ -189,9 +213,16 @@ public class CameraPanelsTest {
         idle(1000);
         assertEquals(View.VISIBLE, view(R.id.rltEmoji).getVisibility());
         assertEquals(6, ((ViewGroup) ((ViewGroup) view(R.id.sliding_tabs)).getChildAt(0)).getChildCount());
-        GridView people = page(R.id.vpEmoji, R.id.grvEmoji, 0);
-        assertEquals("emoji/people/people_1.png", ((AssetFileItem) people.getItemAtPosition(0)).getPath());
-        GridView pack = page(R.id.vpEmoji, R.id.grvEmoji, 1);
+        // Categories change by swipe, in MainPageChangeListener's order, forwards and back.
+        String[] order = {"people", "pack", "nature", "body", "couple", "animal"};
+        ViewPager emojiPager = (ViewPager) view(R.id.vpEmoji);
+        GridView pack = shown(emojiPager, R.id.grvEmoji);
+        assertEquals("emoji/people/people_1.png", ((AssetFileItem) pack.getItemAtPosition(0)).getPath());
+        for (int p : new int[]{1, 2, 3, 4, 5, 4, 3, 2, 1}) {
+            pack = swipe(R.id.vpEmoji, R.id.grvEmoji, p > emojiPager.getCurrentItem());
+            assertEquals(p, emojiPager.getCurrentItem());
+            assertEquals("emoji/" + order[p] + "/" + order[p] + "_1.png", ((AssetFileItem) pack.getItemAtPosition(0)).getPath());
+        }
         assertEquals(4, pack.getAdapter().getCount());
         String path = ((AssetFileItem) pack.getItemAtPosition(2)).getPath();
         assertEquals("emoji/pack/pack_3.png", path);

@@ -22,6 +22,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -156,17 +157,7 @@ public class CameraPhotoTest {
         View layer = activity.stickerLayout;
         Bitmap shown = Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888);
         layer.draw(new Canvas(shown));
-        int sx = 0, sy = 0, n = 0;
-        for (int y = 0; y < shown.getHeight(); y++) {
-            for (int x = 0; x < shown.getWidth(); x++) {
-                if (shown.getPixel(x, y) == Color.GREEN) {
-                    sx += x;
-                    sy += y;
-                    n++;
-                }
-            }
-        }
-        assertTrue(n > 0);
+        Rect onScreen = bounds(shown, Color.GREEN);
 
         activity.findViewById(R.id.img_Camera).performClick();
         idle(500);
@@ -178,13 +169,46 @@ public class CameraPhotoTest {
         assertEquals(1280, photo.getHeight());
         assertEquals(Color.RED, near(photo.getPixel(100, 100)));
         assertEquals(Color.BLUE, near(photo.getPixel(100, 1200)));
-        assertEquals(Color.GREEN, near(photo.getPixel(sx / n * 960 / shown.getWidth(), sy / n * 1280 / shown.getHeight())));
+        // The 320x470 screen shows the photo centre-cropped: 2.72 photo pixels a screen pixel, from
+        // x 44. The sticker keeps its shape and its place.
+        float scale = 1280f / 470;
+        Rect onPhoto = bounds(photo, Color.GREEN);
+        assertEquals(onScreen.width() * scale, onPhoto.width(), 3);
+        assertEquals(onScreen.height() * scale, onPhoto.height(), 3);
+        assertEquals(44 + onScreen.exactCenterX() * scale, onPhoto.exactCenterX(), 3);
+        assertEquals(onScreen.exactCenterY() * scale, onPhoto.exactCenterY(), 3);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getPath()));
         assertTrue(gallery.getDrawable() instanceof BitmapDrawable);
         assertTrue(shadowOf(camera()).isPreviewing());
         assertEquals(file.getPath(), PrefUtils.getSavePath(activity));
         assertEquals(1, players.size());
         assertTrue(players.get(0).isPlaying());
+    }
+
+    @Test
+    public void filteredShotSavesWithAndWithoutTimer() throws Exception {
+        DeviceStandIn.setPicture(picture());
+        start();
+        activity.findViewById(R.id.imgFilter).performClick();
+        idle(1000);
+        GridView grid = activity.findViewById(R.id.pagerFilter).findViewById(R.id.grv_filter);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);   // Amaro
+        idle(100);
+        ImageView gallery = activity.findViewById(R.id.imgGallery);
+
+        activity.findViewById(R.id.img_Camera).performClick();
+        idle(500);
+        File file = onlyPicture();
+        assertEquals(960, decode(file).getWidth());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getPath()));
+        assertTrue(gallery.getDrawable() instanceof BitmapDrawable);
+        assertTrue(shadowOf(camera()).isPreviewing());
+
+        activity.findViewById(R.id.imgTimeCam).performClick();   // 3 s
+        activity.findViewById(R.id.img_Camera).performClick();
+        idle(4000);
+        assertEquals(2, dir.list().length);
+        assertTrue(shadowOf(camera()).isPreviewing());
     }
 
     @Test
@@ -197,11 +221,12 @@ public class CameraPhotoTest {
         idle(500);
 
         Bitmap photo = decode(onlyPicture());
-        assertEquals(960, photo.getWidth());
-        assertEquals(960, photo.getHeight());
-        // The square starts under the top bar (48 px here, 144 px of the photo): red to 496, blue below.
-        assertEquals(Color.RED, near(photo.getPixel(480, 480)));
-        assertEquals(Color.BLUE, near(photo.getPixel(480, 512)));
+        // The frame shows the 320 px square at screen y 40..360 between the overlay's bands: at
+        // 2.72 photo pixels a screen pixel, 871 px from photo row 109, red to row 640, blue below.
+        assertEquals(871, photo.getWidth());
+        assertEquals(871, photo.getHeight());
+        assertEquals(Color.RED, near(photo.getPixel(435, 525)));
+        assertEquals(Color.BLUE, near(photo.getPixel(435, 537)));
         assertTrue(players.isEmpty());
     }
 
@@ -304,6 +329,19 @@ public class CameraPhotoTest {
             }
         }
         return n;
+    }
+
+    /** The smallest rectangle holding every pixel of about the given colour. */
+    static Rect bounds(Bitmap b, int color) {
+        Rect r = new Rect();
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                if (near(b.getPixel(x, y)) == color) {
+                    r.union(x, y, x + 1, y + 1);
+                }
+            }
+        }
+        return r;
     }
 
     static Bitmap decode(File file) throws Exception {

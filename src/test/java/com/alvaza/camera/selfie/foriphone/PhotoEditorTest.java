@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -131,6 +132,14 @@ public class PhotoEditorTest {
         return bmp(a.findViewById(R.id.iv_photo));
     }
 
+    /** The photo view as drawn on the screen. */
+    Bitmap drawn() {
+        View v = a.findViewById(R.id.iv_photo);
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
     void assertBackToCamera() {
         assertEquals(MainCameraActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -165,6 +174,12 @@ public class PhotoEditorTest {
         Bitmap left = shown();
         assertEquals(30, left.getWidth());
         assertTrue(blue(left.getPixel(15, 35)));   // the left half turned to the bottom
+        // Fitted and centred on the 320 x 320 canvas: x 40..280, the whole height.
+        Bitmap drawn = drawn();
+        assertEquals(0, drawn.getPixel(20, 160));
+        assertTrue(blue(drawn.getPixel(160, 300)));
+        assertFalse(blue(drawn.getPixel(160, 20)));
+        assertEquals(0, drawn.getPixel(300, 160));
         click(R.id.lnl_close_text);
         assertTrue(blue(shown().getPixel(35, 15)));   // -180: now on the right
         click(R.id.lnl_shape);
@@ -191,7 +206,7 @@ public class PhotoEditorTest {
         assertEquals(36, row(R.id.hlist_filter).getChildCount());
 
         List<Runnable> tasks = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(tasks::add);   // the capture is started, never run
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         Object glThread = ReflectionHelpers.getField(
                 ReflectionHelpers.getField(a.gpuImageView, "mGLSurfaceView"), "mGLThread");
         ReflectionHelpers.setField(glThread, "mRequestRender", false);
@@ -200,6 +215,23 @@ public class PhotoEditorTest {
         assertEquals(1.72f, (float) ReflectionHelpers.getField(f, "mSaturation"), 0.001f);
         assertTrue((boolean) ReflectionHelpers.getField(glThread, "mRequestRender"));
         assertEquals(1, tasks.size());
+
+        // The capture (the canvas: the picture at y 40..280, blue on the left) comes back fitted.
+        tasks.get(0).run();
+        idle();
+        assertEquals(320, shown().getWidth());
+        assertSame(shown(), ReflectionHelpers.getField(a, "savedBitmap"));
+        for (Bitmap b : new Bitmap[]{drawn(), savedAfter(R.id.img_save)}) {
+            assertTrue(blue(b.getPixel(80, 160)));
+            assertFalse(blue(b.getPixel(240, 160)));
+            assertFalse(blue(b.getPixel(80, 20)));
+        }
+        assertEquals(ActivityShareImage.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    Bitmap savedAfter(int button) {
+        click(button);
+        return BitmapFactory.decodeFile(picture.getPath());
     }
 
     @Test

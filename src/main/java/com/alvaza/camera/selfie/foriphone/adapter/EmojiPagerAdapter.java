@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,8 @@ public class EmojiPagerAdapter extends PagerAdapter implements ItemSource {
     private Object[] emojiIds;
     private List<AssetFileItem> emojis;
     private EmojiGridAdapter gridAdapter;
+    private final SparseArray<EmojiGridAdapter> gridAdapters = new SparseArray<EmojiGridAdapter>();
+    private ViewPager pager;
     EmojiSelectionCallback listener;
     private boolean showTitles ;
 
@@ -63,10 +67,12 @@ public class EmojiPagerAdapter extends PagerAdapter implements ItemSource {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup layout = (ViewGroup) layoutInflater.inflate(R.layout.layout_viewpager_emoji, container, false);
 
-        // Each page gets its own grid adapter; setPrimaryItem keeps the shown page's one in
-        // gridAdapter, so setItems reaches the page on screen.
+        // Each page gets its own grid adapter, kept by position, so setItems reaches the page
+        // the pager has selected.
+        pager = (ViewPager) container;
+        gridAdapters.put(position, new EmojiGridAdapter(emojis, context));
         GridView grvEmoji = (GridView) layout.findViewById(R.id.grvEmoji);
-        grvEmoji.setAdapter(new EmojiGridAdapter(emojis, context));
+        grvEmoji.setAdapter(gridAdapters.get(position));
         grvEmoji.setOnItemClickListener(new EmojiClickListener(this));
         // The layout itself is the page key, which isViewFromObject matches by identity.
         container.addView(layout);
@@ -74,13 +80,9 @@ public class EmojiPagerAdapter extends PagerAdapter implements ItemSource {
     }
 
     @Override
-    public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        gridAdapter = (EmojiGridAdapter) ((GridView) ((View) object).findViewById(R.id.grvEmoji)).getAdapter();
-    }
-
-    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        gridAdapters.remove(position);
     }
 
     @Override
@@ -97,7 +99,9 @@ public class EmojiPagerAdapter extends PagerAdapter implements ItemSource {
     }
 
     public void setItems(List<AssetFileItem> items) {
-        // gridAdapter is null until the pager has shown a page.
+        // The pager selects a page (a drag included) before it settles on it; gridAdapter is null
+        // until the selected page has been made.
+        gridAdapter = gridAdapters.get(pager.getCurrentItem());
         gridAdapter.setItems(items);
     }
 

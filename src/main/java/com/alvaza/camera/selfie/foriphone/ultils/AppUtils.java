@@ -530,7 +530,7 @@ public class AppUtils {
      */
     public static List<FilterLabelItem> getPrimaryGpuFilters(Context context) {
         List<FilterLabelItem> items = new ArrayList<>();
-        items.add(new FilterLabelItem("1977", new Filter1977(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_INKWELL, R.drawable.filter_1977));
+        items.add(new FilterLabelItem("1977", new Filter1977(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_1977, R.drawable.filter_1977));
         items.add(new FilterLabelItem("Amaro", new AmaroFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_AMARO, R.drawable.filter_amoro));
         items.add(new FilterLabelItem("Brannan", new BrannanFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_BRANNAN, R.drawable.filter_brannan));
         items.add(new FilterLabelItem("Earlybird", new EarlybirdFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_EARLYBIRD, R.drawable.filter_easybird));

@@ -103,17 +103,17 @@ public class FilterFactory {
                 curve.setRgbCompositeControlPoints(new PointF[]{new PointF(0.0f, 0.0f), new PointF(0.5f, 0.62f), new PointF(1.0f, 1.0f)});
                 return curve;
             case LOOKUP_AMATORKA:
-                return withTexture(context, new GPUImageLookupFilter());
+                return withTexture(context, new GPUImageLookupFilter(), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2);
             case BLEND_COLOR_DODGE:
-                return withTexture(context, new GPUImageColorDodgeBlendFilter());
+                return withTexture(context, new GPUImageColorDodgeBlendFilter(), R.drawable.com_rcplatform_opengl_filter_shadow_new_92);
             case BLEND_DISSOLVE:
-                return withTexture(context, new GPUImageDissolveBlendFilter());
+                return withTexture(context, new GPUImageDissolveBlendFilter(), R.drawable.com_rcplatform_opengl_filter_shadow_new_93);
             case BLEND_DIVIDE:
-                return withTexture(context, new GPUImageDivideBlendFilter());
+                return withTexture(context, new GPUImageDivideBlendFilter(), R.drawable.com_rcplatform_opengl_filter_mengceng_secai_heibai);
             case BLEND_EXCLUSION:
-                return withTexture(context, new GPUImageExclusionBlendFilter());
+                return withTexture(context, new GPUImageExclusionBlendFilter(), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2);
             case BLEND_LIGHTEN:
-                return withTexture(context, new GPUImageLightenBlendFilter());
+                return withTexture(context, new GPUImageLightenBlendFilter(), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2);
             case I_1977:
                 return new Filter1977(context);
             case I_AMARO:
@@ -149,9 +149,8 @@ public class FilterFactory {
         }
     }
 
-    private static GPUImageFilter withTexture(Context context, GPUImageTwoInputFilter filter) {
-        filter.setBitmap(BitmapFactory.decodeResource(context.getResources(),
-                R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
+    private static GPUImageFilter withTexture(Context context, GPUImageTwoInputFilter filter, int texture) {
+        filter.setBitmap(BitmapFactory.decodeResource(context.getResources(), texture));
         return filter;
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.Rect;
+import android.graphics.RectF;
 import android.hardware.Camera;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
@@ -26,8 +26,9 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 /**
  * Saves a taken photo into DCIM/Camera: turned upright, filtered when "save_with_filter" is on,
- * with the stickers laid over it and, in square mode, cropped to a square. Then it shows the
- * photo on the gallery button and restarts the preview.
+ * with the stickers laid over it where the preview showed them and, in square mode, cropped to
+ * the square that the frame showed. Then it shows the photo on the gallery button and restarts
+ * the preview.
  */
 public class SavePictureCallback implements Camera.PictureCallback {
     private static final int THUMB_SIZE = 160;
@@ -37,7 +38,7 @@ public class SavePictureCallback implements Camera.PictureCallback {
     private final int degree;
     private final ImageView galleryButton;
     private final SharedPreferences prefs;
-    private final int topBarHeight;
+    private final RelativeLayout pictureLayout;
     private final Matrix matrix;
     private final boolean squareMode;
     private final Bitmap stickers;
@@ -51,10 +52,10 @@ public class SavePictureCallback implements Camera.PictureCallback {
         this.degree = degree;
         this.galleryButton = galleryButton;
         this.prefs = prefs;
-        this.topBarHeight = topBarHeight;
         this.matrix = matrix;
         this.squareMode = squareMode;
         this.stickers = stickers;
+        this.pictureLayout = pictureLayout;
     }
 
     @Override
@@ -71,14 +72,23 @@ public class SavePictureCallback implements Camera.PictureCallback {
         int width = photo.getWidth();
         int height = photo.getHeight();
         photo = photo.copy(Bitmap.Config.ARGB_8888, true);
-        if (stickers != null) {
-            new Canvas(photo).drawBitmap(stickers, null, new Rect(0, 0, width, height), null);
-        }
+        // The preview shows the photo centre-cropped to the screen, which the sticker layer covers:
+        // one screen pixel is `scale` photo pixels, and the screen starts at (left, top).
+        int screenWidth = stickers.getWidth();
+        int screenHeight = stickers.getHeight();
+        float scale = Math.min(width / (float) screenWidth, height / (float) screenHeight);
+        float left = (width - screenWidth * scale) / 2;
+        float top = (height - screenHeight * scale) / 2;
+        new Canvas(photo).drawBitmap(stickers, null,
+                new RectF(left, top, left + screenWidth * scale, top + screenHeight * scale), null);
         if (squareMode) {
-            // The square starts under the top bar, scaled from screen to photo pixels.
-            int side = Math.min(width, height);
-            int top = topBarHeight * width / context.getResources().getDisplayMetrics().widthPixels;
-            photo = Bitmap.createBitmap(photo, (width - side) / 2, Math.min(top, height - side), side, side);
+            // The frame is the screen-width square between the square overlay's two bands.
+            View root = pictureLayout.getRootView();
+            int bandTop = root.findViewById(R.id.lnl_spacetop).getLayoutParams().height;
+            int bandBottom = root.findViewById(R.id.lnl_spacebottom).getLayoutParams().height;
+            int squareTop = (bandTop + screenHeight - bandBottom - screenWidth) / 2;
+            int side = Math.round(screenWidth * scale);
+            photo = Bitmap.createBitmap(photo, Math.round(left), Math.min(Math.round(top + squareTop * scale), height - side), side, side);
         }
 
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");

@@ -36,7 +36,9 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -51,6 +53,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -59,8 +64,8 @@ import static org.robolectric.Shadows.shadowOf;
  * device configuration; camcorder profiles; a MediaStore "external" files provider over the
  * pictures and videos on external storage, and a media scanner answering with their rows;
  * Camera.takePicture answering with JPEG bytes of the picture the run gives; a recorder that
- * writes its output file when stopped; a wifi connection, videos that play, and a wallpaper
- * service. Callbacks a device delivers later are posted to the main looper. Call install(context)
+ * writes its output file when stopped; a wifi connection, videos that play, a wallpaper
+ * service, and a renderer stand-in for GPUImage's two calls that wait for a draw. Callbacks a device delivers later are posted to the main looper. Call install(context)
  * before launching an activity; src/test/resources/robolectric.properties registers the shadows.
  */
 public final class DeviceStandIn {
@@ -276,6 +281,31 @@ public final class DeviceStandIn {
         @Implementation
         protected void setBitmap(Bitmap bitmap) {
             wallpaper = bitmap;
+        }
+    }
+
+    /**
+     * The renderer stand-in: there is no GPU here, so GPUImage draws nothing, and a filtered
+     * picture answers at once with the picture itself, unfiltered.
+     */
+    @Implements(GPUImage.class)
+    public static class DeviceRenderer {
+        @Implementation
+        protected Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {
+            return bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        }
+    }
+
+    /** The renderer stand-in's capture: the picture last set on the view, at the size asked. */
+    @Implements(GPUImageView.class)
+    public static class DeviceRendererView extends ShadowViewGroup {
+        @RealObject
+        private GPUImageView view;
+
+        @Implementation
+        protected Bitmap capture(int width, int height) {
+            Bitmap image = ReflectionHelpers.getField(view.getGPUImage(), "mCurrentBitmap");
+            return Bitmap.createScaledBitmap(image, width, height, true);
         }
     }
 
