@@ -32,6 +32,7 @@ class DeleteImageListener implements DialogInterface.OnClickListener {
         // With no images left, go back to the camera and clear the stored save path.
         if (activity.images.size() == 0) {
             Toast.makeText(activity, "No picture", Toast.LENGTH_SHORT).show();
+            activity.pagerAdapter.notifyDataSetChanged();
             activity.startActivity(new Intent(activity, MainCameraActivity.class));
             PrefUtils.setSavePath(activity, "");
             activity.finish();

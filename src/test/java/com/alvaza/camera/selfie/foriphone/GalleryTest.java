@@ -209,10 +209,13 @@ public class GalleryTest {
 
         answer(g, R.id.lnl_delete, DELETE, DialogInterface.BUTTON_POSITIVE);
         assertFalse(b.exists());
-        assertEquals(MainCameraActivity.class.getName(), started(g));
+        Intent camera = shadowOf(g).getNextStartedActivity();
+        assertEquals(MainCameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals("", PrefUtils.getSavePath(g));
         assertTrue(g.isFinishing());
-        controller.pause().stop().destroy();
+        controller.pause();
+        Robolectric.buildActivity(MainCameraActivity.class, camera).setup();
+        controller.stop().destroy();
     }
 
     @Test
