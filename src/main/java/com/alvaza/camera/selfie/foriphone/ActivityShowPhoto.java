@@ -50,6 +50,7 @@ import it.sephiroth.android.library.widget.HListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -165,6 +166,9 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 		if(intent.getBooleanExtra("fromCameraOS9",false)){
 			isCameraCapture = false;
 			photoPath = intent.getStringExtra("pathImageEdit");
+		} else {
+			// A fresh capture is the picture the camera saved last.
+			photoPath = prefs.getString("imgGallery", "");
 		}
 
 		photoView = (ImageView) findViewById(R.id.iv_photo);
@@ -196,6 +200,7 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 
 		findViewById(R.id.img_back_font).setOnClickListener(this);
 		textInput = (EditText) findViewById(R.id.edt_text);
+		textInput.addTextChangedListener(new PhotoTextWatcher(this));
 		colorPanel = (RelativeLayout) findViewById(R.id.lnl_color);
 		doneStickerButton = (LinearLayout) findViewById(R.id.lnl_done_sticker);
 		fontTextLayout = (LinearLayout) findViewById(R.id.layout_fonttext_include);
@@ -295,10 +300,10 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 			case R.id.lnl_close_text:
 				if (!isEditing) {
 
-					// Rotates the untouched original by the running total rather than the shown
-					// image. The first tap gives -90 degrees and the second -180, because
-					// rotateBitmap increments leftRotation after each use.
-					int angle = -90 * leftRotation;
+					// Rotates the untouched original by the net total of both directions rather
+					// than the shown image. rotateBitmap counts each tap, so the first left tap
+					// gives -90 degrees, the second -180, and one after a right tap gives 0.
+					int angle = -90 * (leftRotation - rightRotation + 1);
 					photoView.setImageBitmap(rotateBitmap(originalBitmap, angle, false));
 					photoAttacher.update();
 				} else {
@@ -319,7 +324,7 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 			// shape list.
 			case R.id.lnl_shape:
 				if (!isEditing) {
-					int angle = 90 * rightRotation;
+					int angle = 90 * (rightRotation - leftRotation + 1);
 					photoView.setImageBitmap(rotateBitmap(originalBitmap, angle, true));
 					photoAttacher.update();
 				} else {
@@ -366,17 +371,15 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 
 				break;
 			case R.id.lnl_rotateLeftShape:
-				// leftRotation and rightRotation are shared with the whole-photo rotation, so the
-				// angle here depends on how often the photo was already turned. The drawing cache
-				// holds the view as currently displayed, so this rotation stacks on earlier shape
-				// rotations.
-				int angle = 90 * leftRotation;
+				// The drawing cache holds the view as currently displayed, so each tap turns the
+				// shape a quarter further.
+				int angle = 90;
 				selectedShapeView.buildDrawingCache();
 				Bitmap bmap = selectedShapeView.getDrawingCache();
 				selectedShapeView.setImageBitmap(rotateBitmap(bmap, -angle, false));
 				break;
 			case R.id.lnl_rotateRightShape:
-				angle = 90 * rightRotation;
+				angle = 90;
 				selectedShapeView.buildDrawingCache();
 				Bitmap bmap1 = selectedShapeView.getDrawingCache();
 
@@ -550,6 +553,10 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 				}
 				canvasLayout.removeView(currentText);
 				textViews.remove(currentText);
+				// The last text left becomes the current one.
+				if (textViews.size() > 0) {
+					currentText = textViews.get(textViews.size() - 1);
+				}
 				break;
 
 			case R.id.row_lnl_add_text:
@@ -587,8 +594,6 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 				textInput.setText("" + currentText.getText().toString());
 				textInput.setEnabled(true);
 				textInput.setSelection(length);
-
-				textInput.addTextChangedListener(new PhotoTextWatcher(this));
 
 				break;
 
@@ -643,20 +648,22 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 		Canvas canvas = new Canvas(saveBitmap);
 		canvasLayout.draw(canvas);
 
-		saveBitmapToFile(saveBitmap);
+		// A failed save is told, and only a saved file goes on to the share screen.
+		if (!saveBitmapToFile(saveBitmap)) {
+			AppUtils.showShortToast("Picture was not saved.",ActivityShowPhoto.this);
+			return;
+		}
 
 		AppUtils.showShortToast("Picture was saved in albums.",ActivityShowPhoto.this);
 
 		Intent i = new Intent(ActivityShowPhoto.this, ActivityShareImage.class);
-		// savedFile is assigned before the write is attempted, so this path is passed on even when
-		// compressing or writing failed inside saveBitmapToFile.
 		i.putExtra("image", savedFile.getAbsolutePath());
 		startActivity(i);
 
 	}
 	private File savedFile;
 
-	private void saveBitmapToFile(Bitmap saveBitmap) {
+	private boolean saveBitmapToFile(Bitmap saveBitmap) {
 		String pathPicture =Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
 
 		File myDir = new File(pathPicture+"/"+getResources().getString(R.string.name_save));
@@ -674,21 +681,29 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 		}else {
 			savedFile = new File(myDir, fname);
 		}
-		// Any existing file is deleted before writing, so the in-place overwrite replaces the old
-		// image rather than appending to it.
-		if (savedFile.exists()) {
-			savedFile.delete ();
-		}
-
+		// The picture is written beside the target first, so a failed write leaves a photo
+		// opened for editing as it was.
+		File written = new File(savedFile.getPath() + ".tmp");
 
 		try {
-			FileOutputStream out = new FileOutputStream(savedFile);
-			// JPEG drops the alpha channel, so transparent areas of the ARGB canvas do not survive
-			// in the saved file.
-			saveBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.flush();
-			out.close();
-
+			FileOutputStream out = new FileOutputStream(written);
+			try {
+				// JPEG drops the alpha channel, so transparent areas of the ARGB canvas do not
+				// survive in the saved file. compress answers false when the stream fails.
+				if (!saveBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+					throw new IOException("The picture could not be written.");
+				}
+				out.flush();
+			} finally {
+				out.close();
+			}
+			// Only a complete picture replaces an existing file, which is deleted first.
+			if (savedFile.exists()) {
+				savedFile.delete ();
+			}
+			if (!written.renameTo(savedFile)) {
+				throw new IOException("The picture could not be moved to " + savedFile);
+			}
 
 			scanMediaFile(savedFile);
 			// Runs only after a successful write. Any exception skips both the media scan and this
@@ -696,9 +711,11 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("imgGallery",""+savedFile.getAbsolutePath());
 			editor.apply();
-
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			written.delete();
+			return false;
 		}
 	}
 	private void scanMediaFile(File photo) {
@@ -719,7 +736,9 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 		} else {
 			cursor.moveToFirst();
 			int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-			return cursor.getString(index);
+			String path = cursor.getString(index);
+			cursor.close();
+			return path;
 		}
 	}
 	class ViewCaptureTask extends AsyncTask {
@@ -1022,9 +1041,10 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Each call bumps the counter for its direction, so the caller's next angle is one quarter
-	 * turn larger. Starting from 1, successive right taps give 90, 180, 270, 360 degrees. Callers
-	 * rotate originalBitmap by that total, so the result stays free of accumulated resampling. The
+	 * Each call bumps the counter for its direction, so the caller's next angle, the net of both
+	 * counters, is one quarter turn further that way. Starting from 1, successive right taps give
+	 * 90, 180, 270, 360 degrees. Callers rotate originalBitmap by that total, so the result stays
+	 * free of accumulated resampling. The
 	 * filter flag lets the scaled, rotated pixels be smoothed.
 	 */
 	public Bitmap rotateBitmap(Bitmap bitmap, float degrees, boolean isRight) {

@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 import com.alvaza.camera.selfie.foriphone.ultils.AppUtils;
 
 class CaptureFocusCallback implements
-AutoFocusCallback {
+AutoFocusCallback, MediaPlayer.OnCompletionListener {
 
 final MainCameraActivity.CaptureCountdown parent;
 
@@ -23,11 +23,19 @@ public void onAutoFocus(boolean success, Camera camera) {
 	if(parent.activity.prefs.getBoolean("sound_take_camera", false)){
 		MediaPlayer mediaPlayer = MediaPlayer.create(parent.activity,
 				R.raw.screen_sound);
-		if(mediaPlayer!=null)
+		if(mediaPlayer!=null) {
+			mediaPlayer.setOnCompletionListener(this);
 			mediaPlayer.start();
+		}
 		AppUtils.vibrateLong(parent.activity);
 	}
 	parent.activity.takePhoto();
 
+}
+
+// Each sound's player is released once it has played.
+@Override
+public void onCompletion(MediaPlayer mediaPlayer) {
+	mediaPlayer.release();
 }
 }

@@ -42,8 +42,11 @@ class DeleteImageListener implements DialogInterface.OnClickListener {
             if (activity.currentImage.getPath().equalsIgnoreCase(PrefUtils.getSavePath(activity))) {
                 PrefUtils.setSavePath(activity, activity.images.get(0).getPath());
             }
-            // The position index is kept. Deleting at index 2 of 5 leaves 4 images, and the
-            // counter reads "3/4".
+            // The position index is kept, or moves back one when the last image went. Deleting at
+            // index 2 of 5 leaves 4 images, and the counter reads "3/4".
+            if (activity.currentPosition == activity.images.size()) {
+                activity.currentPosition--;
+            }
             activity.numberText.setText(+(activity.currentPosition + 1) + "/" + activity.images.size());
             activity.pagerAdapter = activity.new ImagePagerAdapter();
             activity.pager.setAdapter(activity.pagerAdapter);

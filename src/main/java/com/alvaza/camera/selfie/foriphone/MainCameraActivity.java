@@ -448,6 +448,8 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
     @Override
     protected void onResume() {
         super.onResume();
+        // onStop disables the orientation tracker, so it listens again each time the screen returns.
+        orientationTracker.enable();
         // Opens the photo camera. This must happen before reading max zoom below, because that
         // read uses session.camera.
         if (session != null) {
@@ -498,8 +500,11 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
 
             case R.id.lnl_TimeCame:
             // Both ids toggle recording. The flag is flipped before the call, so it already holds
-            // the new state inside start or stop.
+            // the new state inside start or stop. Only video mode opens the video camera that
+            // recording takes, so elsewhere a tap does nothing.
             case R.id.imgVideo:
+                if (videoCamera == null)
+                    break;
                 if (recording) {
                     recording = false;
                     stopRecording();
@@ -760,10 +765,12 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // Both surface views share this callback, so whichever surface was created last is stored
-        // as both holders.
-        previewHolder = holder;
-        videoHolder = holder;
+        // Both surface views share this callback, so each holder is stored only under its own name.
+        if (holder == videoSurfaceView.getHolder()) {
+            videoHolder = holder;
+        } else {
+            previewHolder = holder;
+        }
 
     }
 
@@ -803,7 +810,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
     }
 
     final void takePhoto() {
-        int degree = getCameraRotation();
+        int degree = getCameraRotation(session.cameraId);
         ImageParameters imageParametersCopy = imageParameters.createCopy();
         if (imageParametersCopy != null) {
             imageParametersCopy.isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
@@ -1014,11 +1021,11 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
     }
 
 
-    private void setCameraOrientation(Camera camera) {
+    private void setCameraOrientation(Camera camera, int cameraId) {
 
         int degrees = 0;
         CameraInfo info = new CameraInfo();
-        Camera.getCameraInfo(CameraInfo.CAMERA_FACING_FRONT, info);
+        Camera.getCameraInfo(cameraId, info);
 
         int rotation = getWindowManager().getDefaultDisplay().getRotation();
         switch (rotation) {
@@ -1106,7 +1113,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
             // Video mode always opens camera index 0, whichever camera the photo session was
             // using.
             videoCamera = Camera.open(0);
-            setCameraOrientation(videoCamera);
+            setCameraOrientation(videoCamera, 0);
             filterParameters = videoCamera.getParameters();
             Camera.Size previewSize = choosePreviewSize(filterParameters);
             filterParameters.setPreviewSize(previewSize.width, previewSize.height);
@@ -1165,22 +1172,23 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
         recorder.setCamera(videoCamera);
         recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
         recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-        int rotation = orientationTracker.getStableRotation();
         // MediaRecorder needs the audio and video sources set before setProfile. setProfile also
         // fixes the output format and encoders, so setVideoSize and setOutputFile must come after
         // it.
         recorder.setProfile(CamcorderProfile
                 .get(CamcorderProfile.QUALITY_HIGH));
 
-        // Device rotation and camera rotation are added and then wrapped into 0..359. For example,
-        // 90 + 180 gives a hint of 270.
-        int outputOrientation = (rotation + getCameraRotation()) % 360;
+        // The camera rotation already holds the device rotation. Video mode records on camera 0.
+        int outputOrientation = getCameraRotation(0);
 
         recorder.setOrientationHint(outputOrientation);
         // Called after setProfile, so this size replaces the profile's own video size.
         recorder.setVideoSize(videoWidth, videoHeight);
         File video = createVideoFile();
-        recorder.setOutputFile(video.getAbsolutePath());
+        // Without a camera folder there is no file: prepare then fails and the recording is undone.
+        if (video != null) {
+            recorder.setOutputFile(video.getAbsolutePath());
+        }
         recorder.setPreviewDisplay(videoHolder.getSurface());
     }
 
@@ -1194,9 +1202,14 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
             Log.e("error",
                     "IllegalStateException preparing MediaRecorder: "
                             + e.getMessage());
-            releaseRecorder();
+            // A recorder that never started refuses to stop, so stopping undoes the start as a
+            // failed stop does.
+            recording = false;
+            stopRecording();
         } catch (IOException e) {
             e.printStackTrace();
+            recording = false;
+            stopRecording();
         }
 
     }
@@ -1211,8 +1224,8 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
 
         try {
             // stop throws a RuntimeException when no valid frames were recorded, for example when
-            // stopped right after starting. In that case the partial file is deleted and the media
-            // scan is skipped.
+            // stopped right after starting or when the start failed. In that case the partial file
+            // is deleted and the media scan is skipped.
             recorder.stop();
             Toast.makeText(this, R.string.saved, Toast.LENGTH_SHORT).show();
         } catch (RuntimeException e) {
@@ -1305,11 +1318,11 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
      * 360. Example: a back sensor at 90 with the device turned to 90 gives 180, and a front sensor
      * at 270 with the device at 90 gives 180.
      */
-    private int getCameraRotation() {
+    private int getCameraRotation(int cameraId) {
         int orientation = orientationTracker.getStableRotation();
         int rotation = 0;
         CameraInfo cameraInfo = new CameraInfo();
-        Camera.getCameraInfo(session.cameraId, cameraInfo);
+        Camera.getCameraInfo(cameraId, cameraInfo);
         if (cameraInfo.facing == CameraInfo.CAMERA_FACING_FRONT) {
             rotation = (cameraInfo.orientation - orientation + 360) % 360;
         } else {  // back-facing camera
@@ -1783,7 +1796,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
 
         public void resume() {
             openCamera(cameraId);
-            setCameraOrientation(camera);
+            setCameraOrientation(camera, cameraId);
         }
 
         public void pause() {

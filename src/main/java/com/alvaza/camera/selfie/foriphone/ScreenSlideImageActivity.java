@@ -121,6 +121,10 @@ public class ScreenSlideImageActivity extends AppCompatActivity implements
 
 	@Override
 	public void onClick(View v) {
+		// With no media there is no current image for any of these actions.
+		if (currentImage == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.lnl_share:
 			AppUtils.shareImage(currentImage.getPath(), this);

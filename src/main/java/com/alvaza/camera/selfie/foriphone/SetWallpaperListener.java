@@ -27,8 +27,12 @@ android.content.DialogInterface.OnClickListener {
 		Bitmap bitmap = BitmapFactory.decodeFile(activity.currentImage.getPath());
 		WallpaperManager myWallpaperManager = WallpaperManager
 				.getInstance(activity);
-		// Only IOException counts as failure; the success toast shows once setBitmap returns.
+		// A video or an undecodable file gives no bitmap, which fails as an IOException does; the
+		// success toast shows once setBitmap returns.
 		try {
+			if (bitmap == null) {
+				throw new IOException("Not a picture: " + activity.currentImage.getPath());
+			}
 			myWallpaperManager.setBitmap(bitmap);
 			Toast.makeText(activity, "Wallpaper Set Successfully!!",
 					Toast.LENGTH_SHORT).show();

@@ -5,7 +5,7 @@ import android.hardware.Camera.AutoFocusCallback;
 import android.media.MediaPlayer;
 
 class TakePhotoFocusCallback implements
-AutoFocusCallback {
+AutoFocusCallback, MediaPlayer.OnCompletionListener {
 
 final MainCameraActivity activity;
 
@@ -22,8 +22,16 @@ public void onAutoFocus(boolean success, Camera camera) {
 		MediaPlayer mediaPlayer = MediaPlayer.create(activity,
 				R.raw.screen_sound);
 		// create returns null when the sound cannot be prepared; playback is then skipped.
-		if (mediaPlayer != null)
+		if (mediaPlayer != null) {
+			mediaPlayer.setOnCompletionListener(this);
 			mediaPlayer.start();
+		}
 	}
+}
+
+// Each sound's player is released once it has played.
+@Override
+public void onCompletion(MediaPlayer mediaPlayer) {
+	mediaPlayer.release();
 }
 }

@@ -36,8 +36,10 @@ public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUs
 		}
 	} else if (activity.videoCamera != null) {
 		Camera.Parameters params = activity.videoCamera.getParameters();
-		params.setZoom(value);
-		activity.videoCamera.setParameters(params);
+		if (params.isZoomSupported()) {
+			params.setZoom(value);
+			activity.videoCamera.setParameters(params);
+		}
 	}
 }
 }

@@ -311,6 +311,14 @@ public class CameraPhotoTest {
     }
 
     @Test
+    public void startsOnADeviceWithOneCamera() {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(ShadowCamera.class, "cameras")).remove(1);
+        start();
+        assertTrue(shadowOf(camera()).isPreviewing());
+        assertEquals(90, shadowOf(camera()).getDisplayOrientation());
+    }
+
+    @Test
     public void zoomBarSetsCameraZoom() {
         start();
         ((SeekBar) activity.findViewById(R.id.seekbarZoom)).setProgress(17);

@@ -2,6 +2,7 @@ package com.alvaza.camera.selfie.foriphone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,12 @@ public class GalleryTest {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_noPicture).getVisibility());
         assertEquals(View.GONE, empty.pager.getVisibility());
         assertEquals("0/0", counter(empty));
+        for (int id : new int[]{R.id.lnl_share, R.id.lnl_edit, R.id.lnl_screen, R.id.lnl_delete}) {
+            empty.findViewById(id).performClick();   // nothing to act on
+        }
+        assertNull(shadowOf(empty).getNextStartedActivity());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(empty.isFinishing());
 
         put("a.jpg", 1000);
         File video = put("b.mp4", 3000);
@@ -219,9 +226,16 @@ public class GalleryTest {
     }
 
     @Test
-    public void wallpaperSetsCurrentPicture() throws Exception {
+    public void wallpaperSetsCurrentPictureAndNotAVideo() throws Exception {
         put("a.jpg", 1000);
+        put("b.mp4", 2000);
         ScreenSlideImageActivity g = openGallery();
+        answer(g, R.id.lnl_screen, "Set this picture as wallpaper?", DialogInterface.BUTTON_POSITIVE);
+        assertNull(DeviceStandIn.wallpaper());
+        assertEquals("Setting WallPaper Failed!!", ShadowToast.getTextOfLatestToast());
+
+        g.pager.setCurrentItem(1);
+        idle();
         answer(g, R.id.lnl_screen, "Set this picture as wallpaper?", DialogInterface.BUTTON_POSITIVE);
         assertEquals(40, DeviceStandIn.wallpaper().getWidth());
         assertEquals("Wallpaper Set Successfully!!", ShadowToast.getTextOfLatestToast());

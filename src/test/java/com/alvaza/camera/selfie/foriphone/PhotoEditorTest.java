@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.alvaza.camera.selfie.foriphone.filter.XproIIFilter;
 import com.alvaza.camera.selfie.foriphone.host.DeviceStandIn;
 import com.alvaza.camera.selfie.foriphone.ultils.PrefUtils;
 
@@ -46,7 +47,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import it.sephiroth.android.library.widget.HListView;
+
 import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -183,7 +187,10 @@ public class PhotoEditorTest {
         click(R.id.lnl_close_text);
         assertTrue(blue(shown().getPixel(35, 15)));   // -180: now on the right
         click(R.id.lnl_shape);
-        assertTrue(blue(shown().getPixel(15, 5)));    // 90 right of the original: top
+        assertTrue(blue(shown().getPixel(15, 35)));   // a right turn back to -90: bottom
+        click(R.id.lnl_shape);
+        assertEquals(40, shown().getWidth());         // and one more back to the original
+        assertTrue(blue(shown().getPixel(5, 15)));
         click(R.id.lnl_filter);
         assertBackToCamera();
 
@@ -210,6 +217,10 @@ public class PhotoEditorTest {
         Object glThread = ReflectionHelpers.getField(
                 ReflectionHelpers.getField(a.gpuImageView, "mGLSurfaceView"), "mGLThread");
         ReflectionHelpers.setField(glThread, "mRequestRender", false);
+        // A row bound again, as a list does when it scrolls back, still gets its own filter.
+        HListView list = a.findViewById(R.id.hlist_filter);
+        View again = list.getAdapter().getView(35, null, list);
+        assertEquals(XproIIFilter.class, ((GPUImageView) again.findViewById(R.id.img_filter)).getFilter().getClass());
         row(R.id.hlist_filter).getChildAt(12).performClick();   // "Sunset": saturation, level 86
         GPUImageSaturationFilter f = (GPUImageSaturationFilter) a.gpuImageView.getFilter();
         assertEquals(1.72f, (float) ReflectionHelpers.getField(f, "mSaturation"), 0.001f);
@@ -316,6 +327,15 @@ public class PhotoEditorTest {
         shape = (ImageView) canvas.getChildAt(before);
         touch(shape, 50, 50, 50, 50);
         assertEquals(View.VISIBLE, a.findViewById(R.id.include_color_layout).getVisibility());
+        // Each turn is a quarter: two right turns take a blue top left corner to the bottom right.
+        Bitmap marked = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        marked.eraseColor(Color.RED);
+        for (int y = 0; y < 32; y++) for (int x = 0; x < 32; x++) marked.setPixel(x, y, Color.BLUE);
+        shape.setImageBitmap(marked);
+        click(R.id.lnl_rotateRightShape);
+        click(R.id.lnl_rotateRightShape);
+        Bitmap half = bmp(shape);
+        assertTrue(blue(half.getPixel(half.getWidth() * 3 / 4, half.getHeight() * 3 / 4)));
         assertEquals(31, row(R.id.hlistColorShape).getChildCount());
         pick(R.id.hlistColorShape, 4);
         assertNotNull(shape.getColorFilter());
@@ -378,8 +398,10 @@ public class PhotoEditorTest {
     }
 
     @Test
-    public void saveOfNewCaptureGoesToPictures() {
+    public void newCaptureShowsTheLastShotAndSavesToPictures() {
+        PrefUtils.setSavePath(RuntimeEnvironment.getApplication(), picture.getPath());   // as the camera does
         open(new Intent(RuntimeEnvironment.getApplication(), ActivityShowPhoto.class));
+        assertEquals(40, shown().getWidth());
         click(R.id.lnl_done_sticker);
         click(R.id.img_save);
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SelfieCamera");
@@ -387,6 +409,19 @@ public class PhotoEditorTest {
         assertEquals(1, files.length);
         assertTrue(files[0].getName().matches("SelfieCamera\\d{13}\\.jpg"));
         assertSaved(files[0]);
+    }
+
+    @Test
+    public void failedSaveSaysSoAndSharesNothing() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        assertTrue(new File(pictures, "SelfieCamera").createNewFile());   // a file where the folder goes
+        open(new Intent(RuntimeEnvironment.getApplication(), ActivityShowPhoto.class));
+        click(R.id.lnl_done_sticker);
+        click(R.id.img_save);
+        assertEquals("Picture was not saved.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("", PrefUtils.getSavePath(a));
     }
 
     @Test

@@ -9,17 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alvaza.camera.selfie.foriphone.host.DeviceStandIn;
@@ -37,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,6 +100,23 @@ public class VideoModeTest {
 
     private ShadowMediaRecorder recorder() {
         return shadowOf((MediaRecorder) ReflectionHelpers.getField(activity, "recorder"));
+    }
+
+    /** The accelerometer reads the device turned clockwise by the given degrees. */
+    private void tilt(int degrees) {
+        double r = Math.toRadians(degrees);
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setTimestamp(1)
+                .setValues(new float[]{(float) (-9.81 * Math.sin(r)), (float) (9.81 * Math.cos(r)), 0}).build());
+    }
+
+    /** Records and stops; the orientation hint the recording had. */
+    private int recordedHint() {
+        click(R.id.imgVideo);
+        int hint = ((DeviceStandIn.DeviceRecorder) recorder()).getOrientationHint();
+        click(R.id.imgVideo);
+        return hint;
     }
 
     private int filterPages() {
@@ -194,6 +217,48 @@ public class VideoModeTest {
     }
 
     @Test
+    public void videoOrientationFollowsTheDeviceAndCameraZero() {
+        tilt(90);
+        swipe(100);
+        assertEquals(180, recordedHint());   // back sensor 90 plus the device's 90
+
+        swipe(-100);
+        controller.pause().stop().restart().start().resume();
+        idle();
+        click(R.id.lnl_ChangeCam);           // the photo camera is now the front one
+        tilt(180);
+        swipe(100);
+        assertEquals(270, recordedHint());   // video still records on camera 0, the back one
+    }
+
+    @Test
+    public void recordingWithoutACameraFolderIsUndone() throws Exception {
+        swipe(100);
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        assertTrue(dcim.createNewFile());    // a file where the folder goes
+        click(R.id.imgVideo);
+        assertEquals(activity.getString(R.string.cannot_record), ShadowToast.getTextOfLatestToast());
+        assertNull(ReflectionHelpers.getField(activity, "recorder"));
+        assertTrue(shadowOf(activity.videoCamera).isLocked());
+        assertFalse(activity.recording);
+        assertEquals("00:00", timeText());
+
+        assertTrue(dcim.delete());
+        click(R.id.imgVideo);
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder().getState());
+    }
+
+    @Test
+    public void zoomBarLeavesAVideoCameraWithoutZoomAlone() {
+        swipe(100);
+        Camera.Parameters p = activity.videoCamera.getParameters();
+        p.set("zoom-supported", "false");
+        activity.videoCamera.setParameters(p);
+        ((SeekBar) activity.findViewById(R.id.seekbarZoom)).setProgress(5);
+        assertEquals(0, activity.videoCamera.getParameters().getZoom());
+    }
+
+    @Test
     public void refusedStopDeletesThePartialFileAndScansNothing() {
         swipe(100);
         DeviceStandIn.setRefuseStop(true);
@@ -252,7 +317,15 @@ public class VideoModeTest {
         swipe(-100);
         assertPhotoMode(video);
 
+        // Outside video mode the record button's container records nothing.
+        click(R.id.lnl_TimeCame);
+        assertNull(ReflectionHelpers.getField(activity, "recorder"));
+
+        // The photo preview's surface is made again after the video one.
+        activity.surfaceCreated(((SurfaceView) activity.findViewById(R.id.camera_preview_view)).getHolder());
         tab(2);
+        SurfaceHolder videoSurface = ((SurfaceView) activity.findViewById(R.id.surfaceView_camera)).getHolder();
+        assertSame(videoSurface, shadowOf(activity.videoCamera).getPreviewDisplay());
         video = activity.videoCamera;
         tab(3);
         assertPhotoMode(video);

@@ -29,7 +29,7 @@ public class GpuFilterAdapter extends BaseAdapter {
     private Bitmap source;
     private List<ColorItem> shapeItems;
     /**
-     * A single filter is shared by the adapter, not kept per row.
+     * The filter of the row bound last; each row gets a filter of its own.
      */
     private GPUImageFilter currentFilter;
     private FilterFactory.FilterListener filterListener;
@@ -70,11 +70,9 @@ public class GpuFilterAdapter extends BaseAdapter {
         }
 
         holder.image.setImage(source);
-        // A new filter is made for every row, but it is applied only when its class differs from
-        // the current one.
+        // A new filter is made for every row and set on the row's view.
         applyFilter(FilterFactory.createFilter(context, items.get(position).getFilterType()), holder.image);
-        // Progress above 100 is skipped. The value goes to the helper of the last filter swapped
-        // in, which need not be this row's.
+        // Progress above 100 is skipped. The value goes to the helper of this row's filter.
         if (items.get(position).getLevel() <= 100 && progressHandler != null) {
             progressHandler.setFilterLevel(items.get(position).getLevel());
         }
@@ -82,14 +80,13 @@ public class GpuFilterAdapter extends BaseAdapter {
         return convertView;
     }
 
-    // Swaps the filter only when none is set yet or its type changes
+    // Sets the row's filter on its view, even when the row before had one of the same class
     private void applyFilter(GPUImageFilter filter, GPUImageView gpuImageView) {
-        // Filters are compared by class, so two of the same class with different settings count as
-        // equal. A null filter never replaces an existing one.
-        if (currentFilter == null || (filter != null && !currentFilter.getClass().equals(filter.getClass()))) {
+        // A null filter never replaces an existing one.
+        if (filter != null) {
             currentFilter = filter;
             gpuImageView.setFilter(currentFilter);
-            // The progress helper is rebuilt only on a swap, so it always wraps currentFilter.
+            // The progress helper is rebuilt with each filter, so it always wraps currentFilter.
             progressHandler = new FilterFactory.FilterHelper(currentFilter);
         }
     }

@@ -90,7 +90,7 @@ public class ShapeAdapter extends BaseAdapter {
             File file = new File(context.getFilesDir(), "Image" + new Random().nextInt() + ".jpeg");
             // openFileOutput takes only the name and resolves it inside the files directory, the
             // same place the File points to.
-            FileOutputStream fOut = context.openFileOutput(file.getName(), Context.MODE_WORLD_READABLE);
+            FileOutputStream fOut = context.openFileOutput(file.getName(), Context.MODE_PRIVATE);
 
             OriginalImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();

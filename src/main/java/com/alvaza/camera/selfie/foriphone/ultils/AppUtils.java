@@ -234,6 +234,7 @@ public class AppUtils {
         try {
             is = am.open(path);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
 
         }

@@ -160,7 +160,7 @@ public class IconPageIndicator extends HorizontalScrollView implements PageIndic
             }
 
         }
-        if (currentItem > count) {
+        if (currentItem >= count) {
             currentItem = count - 1;
         }
         setCurrentItem(currentItem);

@@ -190,13 +190,13 @@ public class TextInputDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // The keyboard is hidden after the dialog closes, using the input field's window token.
-        super.dismiss();
-
-        // Hide soft keyboard
+        // The keyboard is hidden before the dialog closes, while the input field's window token
+        // still exists.
         InputMethodManager imm = (InputMethodManager) inputField.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
+
+        super.dismiss();
     }
 
     public void setCallback(Callback callback) {

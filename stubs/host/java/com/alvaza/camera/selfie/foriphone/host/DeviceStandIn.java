@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.media.MediaScannerConnection;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,7 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Stand-in for the phone hardware the app needs under Robolectric: two cameras (back id 0, front
- * id 1) with preview, picture and video sizes, focus modes, flash (back only) and zoom; a GLES 2
+ * id 1) with preview, picture and video sizes, focus modes, flash (back only) and zoom; an
+ * accelerometer; a GLES 2
  * device configuration; camcorder profiles; a MediaStore "external" files provider over the
  * pictures and videos on external storage, and a media scanner answering with their rows;
  * Camera.takePicture answering with JPEG bytes of the picture the run gives; a recorder that
@@ -103,6 +107,8 @@ public final class DeviceStandIn {
         addProfiles(0, 1920, 1080);
         addProfiles(1, 1280, 720);
 
+        shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ConfigurationInfo gles = new ConfigurationInfo();
         gles.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
@@ -309,11 +315,42 @@ public final class DeviceStandIn {
         }
     }
 
-    /** The recorder: stop() writes the output file, then throws if setRefuseStop(true). */
+    /**
+     * The recorder: as a device's, prepare() without an output file and stop() before start()
+     * fail; stop() writes the output file, then throws if setRefuseStop(true). It keeps the
+     * orientation hint.
+     */
     @Implements(MediaRecorder.class)
     public static class DeviceRecorder extends ShadowMediaRecorder {
+        private int orientationHint;
+
+        @Implementation
+        protected void prepare() {
+            if (getOutputPath() == null && getOutputFileDescriptor() == null) {
+                DeviceRecorder.<RuntimeException>raise(new IOException("No valid output file"));
+            }
+            super.prepare();
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> void raise(Throwable checked) throws T {
+            throw (T) checked;
+        }
+
+        @Implementation
+        protected void setOrientationHint(int degrees) {
+            orientationHint = degrees;
+        }
+
+        public int getOrientationHint() {
+            return orientationHint;
+        }
+
         @Implementation
         protected void stop() {
+            if (getState() != STATE_RECORDING) {
+                throw new IllegalStateException("stop called before start");
+            }
             super.stop();
             if (getOutputPath() != null) {
                 try {
