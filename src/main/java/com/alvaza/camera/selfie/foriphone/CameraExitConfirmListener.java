@@ -14,7 +14,7 @@ class CameraExitConfirmListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         if (this.activity.videoCamera != null) {
             this.activity.recording = false;
             this.activity.releaseVideoCamera();

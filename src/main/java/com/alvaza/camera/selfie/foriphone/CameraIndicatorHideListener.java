@@ -11,19 +11,19 @@ class CameraIndicatorHideListener implements Animator.AnimatorListener {
         this.activity = activity;
     }
 
-    public void onAnimationStart(Animator paramAnimator) {
+    public void onAnimationStart(Animator animation) {
     }
 
     /**
      * Only the end callback acts, so coverBottom stays visible until this fires.
      */
-    public void onAnimationEnd(Animator paramAnimator) {
+    public void onAnimationEnd(Animator animation) {
         this.activity.coverBottom.setVisibility(View.GONE);
     }
 
-    public void onAnimationCancel(Animator paramAnimator) {
+    public void onAnimationCancel(Animator animation) {
     }
 
-    public void onAnimationRepeat(Animator paramAnimator) {
+    public void onAnimationRepeat(Animator animation) {
     }
 }

@@ -18,11 +18,11 @@ class DeleteImageListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         try {
             AppUtils.deleteFileAndScan( activity, activity.currentImage.getPath());
             Toast.makeText(activity, "Delete completed", Toast.LENGTH_SHORT).show();
-            paramDialogInterface.dismiss();
+            dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

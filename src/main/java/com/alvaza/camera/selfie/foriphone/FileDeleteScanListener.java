@@ -22,15 +22,15 @@ class FileDeleteScanListener implements MediaScannerConnection.OnScanCompletedLi
         this.file = file;
     }
 
-    public void onScanCompleted(String paramString, Uri paramUri) {
+    public void onScanCompleted(String path, Uri uri) {
         // The scan gives a null uri when the file was not put in the media database. Only the disk
         // file is removed then.
-        if (paramUri != null) {
-            context.getContentResolver().delete(paramUri, null, null);
+        if (uri != null) {
+            context.getContentResolver().delete(uri, null, null);
         }
         this.file.delete();
         System.out.println("file Deleted :" + this.file.getPath());
-        Log.i("ExternalStorage", "Scanned " + paramString + ":");
-        Log.i("ExternalStorage", "-> uri=" + paramUri);
+        Log.i("ExternalStorage", "Scanned " + path + ":");
+        Log.i("ExternalStorage", "-> uri=" + uri);
     }
 }

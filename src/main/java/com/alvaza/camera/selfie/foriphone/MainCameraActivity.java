@@ -1737,10 +1737,10 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Whole seconds left. For a 4000 ms timer the ticks read about 3, 2, 1 and 0. Capture
             // starts on the tick that reads 1, and the 0 tick changes no icon.
-            switch ((int) (l / 1000)) {
+            switch ((int) (millisUntilFinished / 1000)) {
 
                 case 5:
 

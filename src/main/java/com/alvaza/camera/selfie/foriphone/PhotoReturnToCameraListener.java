@@ -9,11 +9,11 @@ import android.content.Intent;
 class PhotoReturnToCameraListener implements DialogInterface.OnClickListener {
     final ActivityShowPhoto activity;
 
-    PhotoReturnToCameraListener(ActivityShowPhoto remindExitAddActivity) {
-        this.activity = remindExitAddActivity;
+    PhotoReturnToCameraListener(ActivityShowPhoto activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.startActivity(new Intent(this.activity, MainCameraActivity.class));
         this.activity.finish();
     }

@@ -13,8 +13,8 @@ class EmojiClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Reports the tapped item's asset path. The first argument is always an empty string.
-        this.owner.listener.onEmojiSelected("", ((AssetFileItem) adapterView.getItemAtPosition(i)).getPath());
+        this.owner.listener.onEmojiSelected("", ((AssetFileItem) adapterView.getItemAtPosition(position)).getPath());
     }
 }

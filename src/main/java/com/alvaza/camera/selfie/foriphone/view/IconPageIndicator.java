@@ -196,8 +196,8 @@ public class IconPageIndicator extends HorizontalScrollView implements PageIndic
     }
 
     @Override
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener oListener) {
-        pageListener = oListener;
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        pageListener = listener;
     }
 
     @Override

@@ -86,13 +86,13 @@ public class TextInputDialog extends Dialog {
      * Constructor.
      *
      * @param context context
-     * @param mStr    current text item
+     * @param item    current text item
      */
-    public TextInputDialog(Context context, TextStickerView mStr) {
+    public TextInputDialog(Context context, TextStickerView item) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         this.context = context;
         hintText = context.getString(R.string.double_click_input_text);
-        this.item = mStr;
+        this.item = item;
         initViews();
     }
 
@@ -240,10 +240,10 @@ public class TextInputDialog extends Dialog {
      */
     public interface Callback {
         /**
-         * item is the sticker given to the dialog and may be null. mStr is the raw input, "" when
-         * empty. fontname is "" and color is 0 if none was chosen.
+         * item is the sticker given to the dialog and may be null. text is the raw input, "" when
+         * empty. fontName is "" and color is 0 if none was chosen.
          */
-        void onInputConfirmed(View item, String mStr, String fontname, int color);
+        void onInputConfirmed(View item, String text, String fontName, int color);
     }
 
 }
