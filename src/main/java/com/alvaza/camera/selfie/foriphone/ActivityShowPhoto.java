@@ -101,7 +101,7 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 	String currentMode = "background";
 	boolean hasEditedBitmap;
 
-	private SeekBar blurSeekBar;
+	private SeekBar alphaSeekBar;
 	ImageView selectedShapeView;
 	HListView colorShapeList;
 
@@ -116,7 +116,7 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 
 	private Bitmap savedBitmap = null;
 	private EditText textInput;
-	TextInputDialog toolbar;
+	TextInputDialog textInputDialog;
 	TextStickerView activeTextView;
 	ImageStickerView activeStickerView;
 	ImageView filterOverlay;
@@ -253,8 +253,8 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 		bgCropList.setAdapter(itemsAdapter);
 		bgCropList.setOnItemClickListener(new PhotoEffectItemClickListener(this));
 
-		toolbar = new TextInputDialog(this);
-		toolbar.setCallback(new ViewAttributeCallback(this));
+		textInputDialog = new TextInputDialog(this);
+		textInputDialog.setCallback(new ViewAttributeCallback(this));
 
 		// The editing canvas is made square, as wide and tall as the display, and placed below the
 		// tab bar.
@@ -277,7 +277,7 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 		// Must run before the next two lines, which attach listeners to views this method looks
 		// up.
 		initShapeViews();
-		blurSeekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
+		alphaSeekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
 		colorShapeList.setOnItemClickListener(new ColorItemClickListener(this));
 
 		if (pendingTag.equalsIgnoreCase("")) {
@@ -630,7 +630,7 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 		setActiveText(textView);
 	}
 
-	int tabIndex = 0;
+	int shapeOverlayCount = 0;
 
 	private void saveImage() {
 		// Puts the captured GPU result back into the photo view first, so the flattened canvas
@@ -988,10 +988,10 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 
 	}
 
-	void addTextureOverlay(ColorItem tag) {
+	void addTextureOverlay(ColorItem item) {
 		LayoutParams imgParams = new LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		filterOverlay = new ImageView (this);
-		Bitmap overlay = BitmapFactory.decodeResource(getResources(), tag.getResourceId());
+		Bitmap overlay = BitmapFactory.decodeResource(getResources(), item.getResourceId());
 		// Order matters. Transparent pixels become gray first, then pure black becomes
 		// transparent. Swapping the two calls would turn the freshly cleared black pixels gray as
 		// well.
@@ -1008,20 +1008,20 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 	private void addText() {
 		// Each call adds a new centered 30sp text view. It becomes currentText, the target of
 		// later delete, edit, colour and font actions.
-		TextView llText = new TextView(this);
+		TextView textView = new TextView(this);
 		RelativeLayout.LayoutParams rltParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rltParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		llText.setLayoutParams(rltParams);
-		llText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
-		llText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Playball-Regular.ttf"));
-		llText.setText("" + getResources().getString(R.string.double_click_input_text));
-		llText.setTextColor(Color.parseColor("#ffffff"));
+		textView.setLayoutParams(rltParams);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
+		textView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Playball-Regular.ttf"));
+		textView.setText("" + getResources().getString(R.string.double_click_input_text));
+		textView.setTextColor(Color.parseColor("#ffffff"));
 
-		llText.setOnTouchListener(new MultiTouchListener(-1, new TextEditCallback(this,llText)));
+		textView.setOnTouchListener(new MultiTouchListener(-1, new TextEditCallback(this,textView)));
 
-		currentText = llText;
-		canvasLayout.addView(llText);
-		textViews.add(llText);
+		currentText = textView;
+		canvasLayout.addView(textView);
+		textViews.add(textView);
 
 	}
 
@@ -1030,14 +1030,14 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 	 * overlayViews.
 	 */
 	void addBitmapSticker(Bitmap bitmap) {
-		ImageView imagesView = new ImageView(this);
+		ImageView imageView = new ImageView(this);
 		RelativeLayout.LayoutParams rltParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rltParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		imagesView.setLayoutParams(rltParams);
-		imagesView.setImageBitmap(bitmap);
-		imagesView.setOnTouchListener(new MultiTouchListener(-1,new StickerSelectionCallback(this,imagesView)));
-		canvasLayout.addView(imagesView);
-		shapeViews.add(imagesView);
+		imageView.setLayoutParams(rltParams);
+		imageView.setImageBitmap(bitmap);
+		imageView.setOnTouchListener(new MultiTouchListener(-1,new StickerSelectionCallback(this,imageView)));
+		canvasLayout.addView(imageView);
+		shapeViews.add(imageView);
 	}
 
 	/**
@@ -1091,7 +1091,7 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 
 	private void initShapeViews() {
 		colorShapeList = (HListView) findViewById(R.id.hlistColorShape);
-		blurSeekBar = (SeekBar) findViewById(R.id.sbBlur);
+		alphaSeekBar = (SeekBar) findViewById(R.id.sbBlur);
 		removeShapeButton = (LinearLayout) findViewById(R.id.lnl_removeShape);
 		rotateLeftButton = (LinearLayout) findViewById(R.id.lnl_rotateLeftShape);
 		rotateRightButton = (LinearLayout) findViewById(R.id.lnl_rotateRightShape);

@@ -95,7 +95,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
     public static SquareCameraPreview cameraPreview; //square surface view
     private SurfaceHolder previewHolder = null, videoHolder = null;
     private ImageParameters imageParameters;
-    private Camera.Parameters cameraParameters = null, filterParameters;
+    private Camera.Parameters cameraParameters = null, videoParameters;
 
     private ImageView cameraButton, filterButton, galleryButton;
 
@@ -195,7 +195,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
     int categoryWidth = 0;
     private ArrayList<TextView> categoryLabels = new ArrayList<TextView>();
 
-    EmojiSelectionCallback photoCallback = new CameraPhotoSavedListener(this);
+    EmojiSelectionCallback emojiCallback = new CameraPhotoSavedListener(this);
     Camera.AutoFocusCallback autoFocusCallback = new CancelFocusCallback(this);
     int touchStartX = 0;
     private Runnable timerTick = new ElapsedTimeUpdater(this);
@@ -331,12 +331,12 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
         setupCategories();
     }
 
-    public void applyFilter(FilterLabelItem itemA) {
+    public void applyFilter(FilterLabelItem item) {
 
         // A visible GL preview means photo or square mode, which use a GPU filter. Otherwise video
         // mode is active and the camera's own colour effect is set instead.
         if (cameraPreview.getVisibility() == View.VISIBLE) {
-            setGpuFilter(FilterFactory.createFilter(this, itemA.getFilterType()), itemA.getIntensity());
+            setGpuFilter(FilterFactory.createFilter(this, item.getFilterType()), item.getIntensity());
             filterLayout.setVisibility(View.GONE);
             cameraButton.setVisibility(View.VISIBLE);
             galleryButton.setVisibility(View.VISIBLE);
@@ -350,29 +350,29 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
 
         } else {
 
-            filterParameters = videoCamera.getParameters();
+            videoParameters = videoCamera.getParameters();
             // Names are compared ignoring case. A name matching none of these leaves the previous
             // colour effect in place.
-            if (itemA.getName().equalsIgnoreCase("filter_1977")) {
-                filterParameters.setColorEffect(Camera.Parameters.EFFECT_MONO);
-            } else if (itemA.getName().equalsIgnoreCase("balackboard")) {
-                filterParameters.setColorEffect(Camera.Parameters.EFFECT_BLACKBOARD);
-            } else if (itemA.getName().equalsIgnoreCase("White_board")) {
-                filterParameters.setColorEffect(Camera.Parameters.EFFECT_WHITEBOARD);
-            } else if (itemA.getName().equalsIgnoreCase("Negative")) {
-                filterParameters.setColorEffect(Camera.Parameters.EFFECT_NEGATIVE);
-            } else if (itemA.getName().equalsIgnoreCase("None")) {
-                filterParameters.setColorEffect(Camera.Parameters.EFFECT_NONE);
-            } else if (itemA.getName().equalsIgnoreCase("Chrome")) {
-                filterParameters.setColorEffect(Camera.Parameters.EFFECT_AQUA);
-            } else if (itemA.getName().equalsIgnoreCase("Blue")) {
-                filterParameters.setColorEffect(Camera.Parameters.EFFECT_SEPIA);
-            } else if (itemA.getName().equalsIgnoreCase("Transfer")) {
-                filterParameters.setColorEffect(Camera.Parameters.EFFECT_SOLARIZE);
-            } else if (itemA.getName().equalsIgnoreCase("Posterize")) {
-                filterParameters.setColorEffect(Camera.Parameters.EFFECT_POSTERIZE);
+            if (item.getName().equalsIgnoreCase("filter_1977")) {
+                videoParameters.setColorEffect(Camera.Parameters.EFFECT_MONO);
+            } else if (item.getName().equalsIgnoreCase("balackboard")) {
+                videoParameters.setColorEffect(Camera.Parameters.EFFECT_BLACKBOARD);
+            } else if (item.getName().equalsIgnoreCase("White_board")) {
+                videoParameters.setColorEffect(Camera.Parameters.EFFECT_WHITEBOARD);
+            } else if (item.getName().equalsIgnoreCase("Negative")) {
+                videoParameters.setColorEffect(Camera.Parameters.EFFECT_NEGATIVE);
+            } else if (item.getName().equalsIgnoreCase("None")) {
+                videoParameters.setColorEffect(Camera.Parameters.EFFECT_NONE);
+            } else if (item.getName().equalsIgnoreCase("Chrome")) {
+                videoParameters.setColorEffect(Camera.Parameters.EFFECT_AQUA);
+            } else if (item.getName().equalsIgnoreCase("Blue")) {
+                videoParameters.setColorEffect(Camera.Parameters.EFFECT_SEPIA);
+            } else if (item.getName().equalsIgnoreCase("Transfer")) {
+                videoParameters.setColorEffect(Camera.Parameters.EFFECT_SOLARIZE);
+            } else if (item.getName().equalsIgnoreCase("Posterize")) {
+                videoParameters.setColorEffect(Camera.Parameters.EFFECT_POSTERIZE);
             }
-            videoCamera.setParameters(filterParameters);
+            videoCamera.setParameters(videoParameters);
             filterLayout.setVisibility(View.GONE);
             videoButton.setVisibility(View.VISIBLE);
             currentContainer.setVisibility(View.VISIBLE);
@@ -394,22 +394,22 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
 
-        int xw = width / 2;
-        int yh = height / 2;
+        int centerX = width / 2;
+        int centerY = height / 2;
 
-        Rect cameraThingy = new Rect(xw - 100, yh - 100, xw + 100, yh + 100);
+        Rect screenRect = new Rect(centerX - 100, centerY - 100, centerX + 100, centerY + 100);
         // Camera focus and metering areas use a fixed -1000..1000 space on each axis, so each
         // pixel edge is scaled by 2000 over the preview size and shifted by 1000. Example: on a
         // 1080-wide preview centred at 540, the left edge 440 maps to 440*2000/1080-1000 = -186
         // and the right edge 640 maps to 185.
-        int left = cameraThingy.left * 2000 / cameraPreview.getWidth() - 1000;
-        int top = cameraThingy.top * 2000 / cameraPreview.getHeight() - 1000;
-        int right = cameraThingy.right * 2000 / cameraPreview.getWidth() - 1000;
-        int bottom = cameraThingy.bottom * 2000 / cameraPreview.getHeight() - 1000;
-        Rect newThingy = new Rect(left, top, right, bottom);
-        focusAt(newThingy);
+        int left = screenRect.left * 2000 / cameraPreview.getWidth() - 1000;
+        int top = screenRect.top * 2000 / cameraPreview.getHeight() - 1000;
+        int right = screenRect.right * 2000 / cameraPreview.getWidth() - 1000;
+        int bottom = screenRect.bottom * 2000 / cameraPreview.getHeight() - 1000;
+        Rect meteringRect = new Rect(left, top, right, bottom);
+        focusAt(meteringRect);
         if (drawingReady) {
-            drawingView.setFocusArea(true, cameraThingy);
+            drawingView.setFocusArea(true, screenRect);
             drawingView.invalidate();
             new Handler().postDelayed(new HideFocusRunnable(this), 1000);
 
@@ -628,14 +628,14 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
      * camera is open. Any failure, including autoFocus before preview has started, is caught and
      * logged rather than propagated.
      */
-    public void focusAt(Rect cameraThings) {
+    public void focusAt(Rect meteringRect) {
         try {
             if (session.camera != null) {
-                applyFocusArea(cameraThings, session.camera, Camera.Parameters.FOCUS_MODE_MACRO);
+                applyFocusArea(meteringRect, session.camera, Camera.Parameters.FOCUS_MODE_MACRO);
 
                 session.camera.autoFocus(autoFocusCallback);
             } else {
-                applyFocusArea(cameraThings, videoCamera, Camera.Parameters.FOCUS_MODE_MACRO);
+                applyFocusArea(meteringRect, videoCamera, Camera.Parameters.FOCUS_MODE_MACRO);
                 videoCamera.autoFocus(autoFocusCallback);
             }
         } catch (Exception e) {
@@ -649,17 +649,17 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
      * INFINITY, MACRO, AUTO that differs from the request is set and committed. With MACRO
      * requested, the fallback is FIXED, else INFINITY, else AUTO.
      */
-    private void applyFocusArea(Rect cameraThings, Camera camera, String focusMode) {
+    private void applyFocusArea(Rect meteringRect, Camera camera, String focusMode) {
         Camera.Parameters parameter = camera.getParameters();
-        List<String> avaialbleFocusModes = parameter.getSupportedFocusModes();
+        List<String> availableFocusModes = parameter.getSupportedFocusModes();
 
-        if (avaialbleFocusModes.contains(Camera.Parameters.FOCUS_MODE_FIXED) && !focusMode.equalsIgnoreCase(Camera.Parameters.FOCUS_MODE_FIXED)) {
+        if (availableFocusModes.contains(Camera.Parameters.FOCUS_MODE_FIXED) && !focusMode.equalsIgnoreCase(Camera.Parameters.FOCUS_MODE_FIXED)) {
             parameter.setFocusMode(Camera.Parameters.FOCUS_MODE_FIXED);
-        } else if (avaialbleFocusModes.contains(Camera.Parameters.FOCUS_MODE_INFINITY) && !focusMode.equalsIgnoreCase(Camera.Parameters.FOCUS_MODE_INFINITY)) {
+        } else if (availableFocusModes.contains(Camera.Parameters.FOCUS_MODE_INFINITY) && !focusMode.equalsIgnoreCase(Camera.Parameters.FOCUS_MODE_INFINITY)) {
             parameter.setFocusMode(Camera.Parameters.FOCUS_MODE_INFINITY);
-        } else if (avaialbleFocusModes.contains(Camera.Parameters.FOCUS_MODE_MACRO) && !focusMode.equalsIgnoreCase(Camera.Parameters.FOCUS_MODE_MACRO)) {
+        } else if (availableFocusModes.contains(Camera.Parameters.FOCUS_MODE_MACRO) && !focusMode.equalsIgnoreCase(Camera.Parameters.FOCUS_MODE_MACRO)) {
             parameter.setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
-        } else if (avaialbleFocusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO) && !focusMode.equalsIgnoreCase(Camera.Parameters.FOCUS_MODE_AUTO)) {
+        } else if (availableFocusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO) && !focusMode.equalsIgnoreCase(Camera.Parameters.FOCUS_MODE_AUTO)) {
             parameter.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
         }
 
@@ -670,7 +670,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
         List<Camera.Area> areas = new ArrayList<Camera.Area>();
         // 1000 is the maximum area weight, and the same single rectangle serves as both the focus
         // area and the metering area.
-        areas.add(new Camera.Area(cameraThings, 1000));
+        areas.add(new Camera.Area(meteringRect, 1000));
 
         // Areas are only set when the device reports at least one supported slot. Devices without
         // area support keep their default focus and metering.
@@ -824,10 +824,10 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
      * same-class filter with a new intensity keeps the existing instance. A null filter is ignored
      * once a filter exists.
      */
-    private void setGpuFilter(GPUImageFilter filterA, int intensity) {
-        if (gpuFilter == null || (filterA != null && !gpuFilter.getClass().equals(filterA.getClass()))) {
+    private void setGpuFilter(GPUImageFilter filter, int intensity) {
+        if (gpuFilter == null || (filter != null && !gpuFilter.getClass().equals(filter.getClass()))) {
 
-            gpuFilter = filterA;
+            gpuFilter = filter;
             gpuImage.setFilter(gpuFilter);
             filterAdjuster = new FilterFactory.FilterHelper(gpuFilter);
 
@@ -862,20 +862,20 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
                         int x1 = (int) (touchX + 100.0f);
                         int y1 = (int) (touchY + 100.0f);
 
-                        Rect cameraThings = new Rect(x0, y0, x1, y1);
+                        Rect screenRect = new Rect(x0, y0, x1, y1);
 
                         // Same mapping as in focusCenter: pixel edges are scaled into the camera's
                         // -1000..1000 area space. A touch near a preview edge gives a rectangle
                         // that reaches past -1000 or 1000, because nothing clamps it.
-                        int l = cameraThings.left * 2000 / cameraPreview.getWidth() - 1000;
-                        int t = cameraThings.top * 2000 / cameraPreview.getHeight() - 1000;
-                        int r = cameraThings.right * 2000 / cameraPreview.getWidth() - 1000;
-                        int b = cameraThings.bottom * 2000 / cameraPreview.getHeight() - 1000;
-                        Rect focusRect = new Rect(l, t, r, b);
+                        int l = screenRect.left * 2000 / cameraPreview.getWidth() - 1000;
+                        int t = screenRect.top * 2000 / cameraPreview.getHeight() - 1000;
+                        int r = screenRect.right * 2000 / cameraPreview.getWidth() - 1000;
+                        int b = screenRect.bottom * 2000 / cameraPreview.getHeight() - 1000;
+                        Rect meteringRect = new Rect(l, t, r, b);
 
-                        focusAt(focusRect);
+                        focusAt(meteringRect);
                         if (drawingReady) {
-                            drawingView.setFocusArea(true, cameraThings);
+                            drawingView.setFocusArea(true, screenRect);
                             drawingView.invalidate();
                             new Handler().postDelayed(new ClearFocusRunnable(this), 1000);
                         }
@@ -1114,21 +1114,21 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
             // using.
             videoCamera = Camera.open(0);
             setCameraOrientation(videoCamera, 0);
-            filterParameters = videoCamera.getParameters();
-            Camera.Size previewSize = choosePreviewSize(filterParameters);
-            filterParameters.setPreviewSize(previewSize.width, previewSize.height);
+            videoParameters = videoCamera.getParameters();
+            Camera.Size previewSize = choosePreviewSize(videoParameters);
+            videoParameters.setPreviewSize(previewSize.width, previewSize.height);
 
             // Continuous-picture focus is only requested when supported; otherwise the camera's
             // default focus mode stays.
-            if (filterParameters.getSupportedFocusModes().contains(
+            if (videoParameters.getSupportedFocusModes().contains(
                     Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-                filterParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                videoParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             }
             // Effect is reset to none on every entry into video mode, so a colour effect chosen in
             // an earlier video session does not carry over.
-            filterParameters.setColorEffect(Camera.Parameters.EFFECT_NONE);
+            videoParameters.setColorEffect(Camera.Parameters.EFFECT_NONE);
 
-            videoCamera.setParameters(filterParameters);
+            videoCamera.setParameters(videoParameters);
             try {
 
                 videoCamera.setPreviewDisplay(videoHolder);
@@ -1142,11 +1142,11 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
             videoCamera.startPreview();
             videoCamera.autoFocus(null);
 
-            List<Camera.Size> SupportedVideoSizes = videoCamera.getParameters().getSupportedVideoSizes();
+            List<Camera.Size> supportedVideoSizes = videoCamera.getParameters().getSupportedVideoSizes();
             // Index 1 is the second supported video size. A list with fewer than two entries
             // throws, and the outer catch then leaves the size fields unchanged.
-            videoHeight = SupportedVideoSizes.get(1).height;
-            videoWidth = SupportedVideoSizes.get(1).width;
+            videoHeight = supportedVideoSizes.get(1).height;
+            videoWidth = supportedVideoSizes.get(1).width;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1247,9 +1247,9 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
     private File createVideoFile() {
 
         File sampleDir = null;
-        String folder_main = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/";
+        String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/";
 
-        sampleDir = new File(folder_main);
+        sampleDir = new File(folderPath);
         if (!sampleDir.exists() && !sampleDir.mkdirs()) {
             Toast.makeText(MainCameraActivity.this, R.string.cannot_record, Toast.LENGTH_SHORT).show();
             outputFile = null;
@@ -1904,7 +1904,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
                     MainCameraActivity.this,
                     MainCameraActivity.this.emojiIcons,
                     MainCameraActivity.this.emojiPeople,
-                    MainCameraActivity.this.photoCallback, false);
+                    MainCameraActivity.this.emojiCallback, false);
 
             emojiPager.setAdapter(emojiAdapter);
 

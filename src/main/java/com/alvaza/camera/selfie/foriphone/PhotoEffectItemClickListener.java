@@ -25,19 +25,19 @@ class PhotoEffectItemClickListener implements AdapterView.OnItemClickListener {
             // Items are cast to ColorItem, so currentItems must hold ColorItem entries in these
             // modes.
             ColorItem item = (ColorItem) this.activity.currentItems.get(position);
-            // Position 0 only removes filterOverlay, and only once tabIndex has moved off 0.
+            // Position 0 only removes filterOverlay, and only once shapeOverlayCount has moved off 0.
             if (position == 0) {
-                if (this.activity.tabIndex != 0) {
+                if (this.activity.shapeOverlayCount != 0) {
                     this.activity.canvasLayout.removeView(this.activity.filterOverlay);
                 }
             } else {
-                // From 0, a first pick moves tabIndex to 1. Each later pick removes the old
+                // From 0, a first pick moves shapeOverlayCount to 1. Each later pick removes the old
                 // overlay and adds 2, for example 1 to 3.
-                if (this.activity.tabIndex != 0) {
-                    this.activity.tabIndex++;
+                if (this.activity.shapeOverlayCount != 0) {
+                    this.activity.shapeOverlayCount++;
                     this.activity.canvasLayout.removeView(this.activity.filterOverlay);
                 }
-                this.activity.tabIndex++;
+                this.activity.shapeOverlayCount++;
                 this.activity.addTextureOverlay(item);
             }
         } else if (this.activity.currentMode.equalsIgnoreCase("background")) {

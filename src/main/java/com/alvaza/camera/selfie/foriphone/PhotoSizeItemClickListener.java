@@ -11,19 +11,19 @@ import android.widget.AdapterView.OnItemClickListener;
 class PhotoSizeItemClickListener implements
 OnItemClickListener {
 
-final MainCameraActivity.FilterPagerAdapter outerTab;
+final MainCameraActivity.FilterPagerAdapter adapter;
 final int position;
 
 PhotoSizeItemClickListener(MainCameraActivity.FilterPagerAdapter adapter,int position) {
-	this.outerTab = adapter;
+	this.adapter = adapter;
 	this.position = position;
 }
 
 @Override
 public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-	outerTab.activity.applyFilter(outerTab.activity.filters.get(position).getFilters().get(index));
+	adapter.activity.applyFilter(adapter.activity.filters.get(position).getFilters().get(index));
 	// With three or more groups, any pick also marks the save as filtered.
-	if (outerTab.activity.filters.size() > 2)
-		outerTab.activity.setSaveWithFilter();
+	if (adapter.activity.filters.size() > 2)
+		adapter.activity.setSaveWithFilter();
 }
 }

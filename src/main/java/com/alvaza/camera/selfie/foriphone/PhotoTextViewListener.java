@@ -35,8 +35,8 @@ class PhotoTextViewListener implements TextStickerListener {
 
     @Override
     public void onTextClick(TextStickerView sticker) {
-        this.activity.toolbar.setItem(sticker);
-        this.activity.toolbar.show();
+        this.activity.textInputDialog.setItem(sticker);
+        this.activity.textInputDialog.show();
     }
 
     @Override

@@ -47,9 +47,9 @@ public class ScreenSlideImageActivity extends AppCompatActivity implements
 	int currentPosition = 0;
 	TextView numberText;
 	private DecimalFormat numberFormat;
-	private LinearLayout screenLayout;
-	private LinearLayout editLayout;
 	private LinearLayout deleteLayout;
+	private LinearLayout editLayout;
+	private LinearLayout wallpaperLayout;
 	private LinearLayout shareLayout;
 	private Typeface typeface;
 	private TextView shareLabel;
@@ -94,9 +94,9 @@ public class ScreenSlideImageActivity extends AppCompatActivity implements
 	}
 
 	private void initViews() {
-		screenLayout = (LinearLayout) findViewById(R.id.lnl_delete);
+		deleteLayout = (LinearLayout) findViewById(R.id.lnl_delete);
 		editLayout = (LinearLayout) findViewById(R.id.lnl_edit);
-		deleteLayout = (LinearLayout) findViewById(R.id.lnl_screen);
+		wallpaperLayout = (LinearLayout) findViewById(R.id.lnl_screen);
 		shareLayout = (LinearLayout) findViewById(R.id.lnl_share);
 
 		shareLabel = (TextView) findViewById(R.id.tv_share);
@@ -104,10 +104,10 @@ public class ScreenSlideImageActivity extends AppCompatActivity implements
 		wallpaperLabel = (TextView) findViewById(R.id.tv_wallpager);
 		deleteLabel = (TextView) findViewById(R.id.tv_delete);
 
-		screenLayout.setOnClickListener(this);
+		deleteLayout.setOnClickListener(this);
 		editLayout.setOnClickListener(this);
 		shareLayout.setOnClickListener(this);
-		deleteLayout.setOnClickListener(this);
+		wallpaperLayout.setOnClickListener(this);
 
 		typeface = Typeface.createFromAsset(getAssets(),
 				"fonts/fontsan.otf");
@@ -232,23 +232,23 @@ public class ScreenSlideImageActivity extends AppCompatActivity implements
 
 			ImageView imageView = (ImageView) view
 					.findViewById(R.id.item_imgSlide);
-			JCVideoPlayerStandard customJCVideoPlayerStandard = (JCVideoPlayerStandard) view
+			JCVideoPlayerStandard videoPlayer = (JCVideoPlayerStandard) view
 					.findViewById(R.id.custom_videoplayer_standard);
 			// Images and videos share one layout; the widget not needed for this item is hidden.
 			boolean isImage = images.get(position).isImage();
 			if (isImage) {
-				customJCVideoPlayerStandard.setVisibility(View.GONE);
+				videoPlayer.setVisibility(View.GONE);
 				imageView.setVisibility(View.VISIBLE);
 				Glide.with(
 						ScreenSlideImageActivity.this)
 						.load(images.get(position).getPath()).into(imageView);
 			} else {
-				customJCVideoPlayerStandard.setVisibility(View.VISIBLE);
+				videoPlayer.setVisibility(View.VISIBLE);
 				imageView.setVisibility(View.GONE);
-				customJCVideoPlayerStandard.setUp(
+				videoPlayer.setUp(
 						images.get(position).getPath(), JCVideoPlayer.SCREEN_LAYOUT_LIST,
 						images.get(position).getName());
-				customJCVideoPlayerStandard.startButton.performClick();
+				videoPlayer.startButton.performClick();
 			}
 			((ViewPager) container).addView(view, 0);
 			return view;

@@ -137,12 +137,12 @@ public class SettingIOSActivity extends Activity implements OnClickListener {
 		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 
-		final ListView photoSizeLisview = (ListView) dialog
+		final ListView photoSizeListView = (ListView) dialog
 				.findViewById(R.id.lvPhotoSize);
 		final Button cancelBtn = (Button) dialog.findViewById(R.id.btnHuy);
 
-		photoSizeLisview.setAdapter(new SizeAdapter(this, CameraUtils.PHOTO_SIZES));
-		photoSizeLisview.setOnItemClickListener(new SettingOptionClickListener(
+		photoSizeListView.setAdapter(new SizeAdapter(this, CameraUtils.PHOTO_SIZES));
+		photoSizeListView.setOnItemClickListener(new SettingOptionClickListener(
 				this, dialog));
 		cancelBtn.setOnClickListener(new SettingDialogDismissListener(this,
 				dialog));

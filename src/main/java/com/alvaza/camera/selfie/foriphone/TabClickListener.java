@@ -17,12 +17,12 @@ TabClickListener(MainCameraActivity activity,View tabView) {
 @Override
 public void onClick(View view) {
 	// tab tags are offset by two from the mode index
-	int metods = (Integer) tabView.getTag() - 2;
+	int mode = (Integer) tabView.getTag() - 2;
 	// A tag below 2 gives a negative index, e.g. tag 1 gives -1. The highlight is skipped, but
 	// switchMode still receives it.
-	if (metods >= 0){
-		activity.selectCategory(metods);
+	if (mode >= 0){
+		activity.selectCategory(mode);
 	}
-	activity.switchMode(metods);
+	activity.switchMode(mode);
 }
 }

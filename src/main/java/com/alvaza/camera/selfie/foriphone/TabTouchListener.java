@@ -20,11 +20,11 @@ public boolean onTouch(View v, MotionEvent event) {
 		return false;
 	} else if (event.getAction() == MotionEvent.ACTION_UP) {
 		// snap to the category nearest to the scroll position
-		int metods = (int) ((activity.categoryScroll.getScrollX() + ((double)activity.categoryWidth/2)) / activity.categoryWidth);
+		int category = (int) ((activity.categoryScroll.getScrollX() + ((double)activity.categoryWidth/2)) / activity.categoryWidth);
 		// For example, scrollX 250 with categoryWidth 200 gives (250 + 100) / 200 = 1.75, cast
 		// down to category 1.
-		activity.switchMode(metods);
-		activity.selectCategory(metods);
+		activity.switchMode(category);
+		activity.selectCategory(category);
 
 		// Consuming the up event keeps the scroll view's own touch handling from running after the
 		// snap.

@@ -48,18 +48,18 @@ public class BackgroundAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A holder is built on every call but kept only when inflating. Recycled views reuse the
         // tagged one.
-        BackgroundViewHolder typedHolder = new BackgroundViewHolder();
+        BackgroundViewHolder holder = new BackgroundViewHolder();
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listitem_background, parent, false);
-            typedHolder.image = (ImageView) convertView.findViewById(R.id.item_imgShape);
-            convertView.setTag(typedHolder);
+            holder.image = (ImageView) convertView.findViewById(R.id.item_imgShape);
+            convertView.setTag(holder);
         } else {
-            typedHolder = (BackgroundViewHolder) convertView.getTag();
+            holder = (BackgroundViewHolder) convertView.getTag();
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
         // The full asset bitmap is decoded again on every bind, including recycled rows.
-        typedHolder.image.setImageBitmap(AppUtils.loadAssetBitmap(context, items.get(position).getAssetPath()));
+        holder.image.setImageBitmap(AppUtils.loadAssetBitmap(context, items.get(position).getAssetPath()));
         return convertView;
     }
 

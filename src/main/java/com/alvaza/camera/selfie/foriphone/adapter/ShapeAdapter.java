@@ -84,7 +84,7 @@ public class ShapeAdapter extends BaseAdapter {
             options.inJustDecodeBounds = false;
 
             // Always scaled to exactly 100×100, so non-square input is stretched.
-            Bitmap OriginalImage = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
+            Bitmap scaledImage = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             // nextInt can be negative, giving names like "Image-42.jpeg". A repeated number
             // overwrites the earlier file.
             File file = new File(context.getFilesDir(), "Image" + new Random().nextInt() + ".jpeg");
@@ -92,7 +92,7 @@ public class ShapeAdapter extends BaseAdapter {
             // same place the File points to.
             FileOutputStream fOut = context.openFileOutput(file.getName(), Context.MODE_PRIVATE);
 
-            OriginalImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            scaledImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
 
