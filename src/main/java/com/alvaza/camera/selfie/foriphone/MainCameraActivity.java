@@ -195,7 +195,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
     int categoryWidth = 0;
     private ArrayList<TextView> categoryLabels = new ArrayList<TextView>();
 
-    EmojiSelectionCallback emojiCallback = new CameraPhotoSavedListener(this);
+    EmojiSelectionCallback emojiCallback = new CameraEmojiListener(this);
     Camera.AutoFocusCallback autoFocusCallback = new CancelFocusCallback(this);
     int touchStartX = 0;
     private Runnable timerTick = new ElapsedTimeUpdater(this);
@@ -462,7 +462,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
         editor.putBoolean("save_with_filter", false);
         editor.apply();
 
-        new Handler().postDelayed(new UpdateRunnable(this), 2000);
+        new Handler().postDelayed(new FocusCenterRunnable(this), 2000);
         int maxZoom = session.camera.getParameters().getMaxZoom();
 
         zoomSeekBar.setMax(maxZoom);
@@ -1005,13 +1005,13 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
         YoYo.with(Techniques.values()[0])
                 .duration(600)
                 .interpolate(new AccelerateDecelerateInterpolator())
-                .withListener(new CameraCaptureHideListener(this))
+                .withListener(new TopCoverHideListener(this))
                 .playOn(coverTop);
 
         YoYo.with(Techniques.values()[2])
                 .duration(600)
                 .interpolate(new AccelerateDecelerateInterpolator())
-                .withListener(new CameraIndicatorHideListener(this))
+                .withListener(new BottomCoverHideListener(this))
                 .playOn(coverBottom);
     }
 
@@ -1718,7 +1718,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
             // one currently shown.
             gridAdapter = new FilterAdapter(filters.get(position).getFilters(), MainCameraActivity.this);
             gridView.setAdapter(gridAdapter);
-            gridView.setOnItemClickListener(new PhotoSizeItemClickListener(this, position));
+            gridView.setOnItemClickListener(new FilterGridItemClickListener(this, position));
 
             ((ViewPager) container).addView(view, 0);
 

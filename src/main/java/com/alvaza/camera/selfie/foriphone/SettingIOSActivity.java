@@ -25,7 +25,7 @@ import com.alvaza.camera.selfie.foriphone.ultils.CameraUtils;
 import com.alvaza.camera.selfie.foriphone.ultils.PrefUtils;
 
 /**
- * Settings screen. Check boxes mirror PrefUtils flags, and changes go through the SettingSwitch
+ * Settings screen. Check boxes mirror PrefUtils flags, and changes go through the switch
  * listeners.
  */
 public class SettingIOSActivity extends Activity implements OnClickListener {
@@ -53,11 +53,11 @@ public class SettingIOSActivity extends Activity implements OnClickListener {
 		// fire them.
 		loadSettings();
 
-		touchPhotoBox.setOnCheckedChangeListener(new SettingSwitchOneListener(
+		touchPhotoBox.setOnCheckedChangeListener(new TouchPhotoSwitchListener(
 				this));
-		soundBox.setOnCheckedChangeListener(new SettingSwitchTwoListener(this));
+		soundBox.setOnCheckedChangeListener(new SoundSwitchListener(this));
 		locationBox
-				.setOnCheckedChangeListener(new SettingSwitchThreeListener(this));
+				.setOnCheckedChangeListener(new LocationSwitchListener(this));
 
 		photoSizeLayout.setOnClickListener(this);
 		savePathLayout.setOnClickListener(this);

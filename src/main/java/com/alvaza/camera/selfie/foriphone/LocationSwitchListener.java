@@ -7,10 +7,10 @@ import com.alvaza.camera.selfie.foriphone.ultils.PrefUtils;
 /**
  * Saves the location switch state on each toggle and keeps locationBox showing the same value.
  */
-class SettingSwitchThreeListener implements CompoundButton.OnCheckedChangeListener {
+class LocationSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingIOSActivity activity;
 
-    SettingSwitchThreeListener(SettingIOSActivity activity) {
+    LocationSwitchListener(SettingIOSActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import com.alvaza.camera.selfie.foriphone.ultils.AppUtils;
  * Adds the bitmap at assetPath as a camera sticker, then closes the emoji panel and brings back
  * the zoom bar.
  */
-class CameraPhotoSavedListener implements EmojiSelectionCallback {
+class CameraEmojiListener implements EmojiSelectionCallback {
     final MainCameraActivity activity;
 
-    CameraPhotoSavedListener(MainCameraActivity activity) {
+    CameraEmojiListener(MainCameraActivity activity) {
         this.activity = activity;
     }
 

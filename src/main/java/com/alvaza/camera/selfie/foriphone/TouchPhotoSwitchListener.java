@@ -8,10 +8,10 @@ import com.alvaza.camera.selfie.foriphone.ultils.PrefUtils;
  * Saves the touch-photo switch state and mirrors it onto touchPhotoBox, so the preference and the
  * checkbox agree.
  */
-class SettingSwitchOneListener implements CompoundButton.OnCheckedChangeListener {
+class TouchPhotoSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingIOSActivity activity;
 
-    SettingSwitchOneListener(SettingIOSActivity activity) {
+    TouchPhotoSwitchListener(SettingIOSActivity activity) {
         this.activity = activity;
     }
 

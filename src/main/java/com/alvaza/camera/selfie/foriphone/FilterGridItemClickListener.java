@@ -8,13 +8,13 @@ import android.widget.AdapterView.OnItemClickListener;
  * One instance per filter page: position picks the filter group, and the clicked index picks the
  * item within it.
  */
-class PhotoSizeItemClickListener implements
+class FilterGridItemClickListener implements
 OnItemClickListener {
 
 final MainCameraActivity.FilterPagerAdapter adapter;
 final int position;
 
-PhotoSizeItemClickListener(MainCameraActivity.FilterPagerAdapter adapter,int position) {
+FilterGridItemClickListener(MainCameraActivity.FilterPagerAdapter adapter,int position) {
 	this.adapter = adapter;
 	this.position = position;
 }

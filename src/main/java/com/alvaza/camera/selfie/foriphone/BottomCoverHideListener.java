@@ -4,10 +4,10 @@ import android.view.View;
 
 import android.animation.Animator;
 
-class CameraCaptureHideListener implements Animator.AnimatorListener {
+class BottomCoverHideListener implements Animator.AnimatorListener {
     final MainCameraActivity activity;
 
-    CameraCaptureHideListener(MainCameraActivity activity) {
+    BottomCoverHideListener(MainCameraActivity activity) {
         this.activity = activity;
     }
 
@@ -15,10 +15,10 @@ class CameraCaptureHideListener implements Animator.AnimatorListener {
     }
 
     /**
-     * Only the end callback acts, so coverTop stays visible until this fires.
+     * Only the end callback acts, so coverBottom stays visible until this fires.
      */
     public void onAnimationEnd(Animator animation) {
-        this.activity.coverTop.setVisibility(View.GONE);
+        this.activity.coverBottom.setVisibility(View.GONE);
     }
 
     public void onAnimationCancel(Animator animation) {

@@ -7,10 +7,10 @@ import com.alvaza.camera.selfie.foriphone.ultils.PrefUtils;
 /**
  * Saves the sound switch state on each toggle and keeps soundBox showing the same value.
  */
-class SettingSwitchTwoListener implements CompoundButton.OnCheckedChangeListener {
+class SoundSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingIOSActivity activity;
 
-    SettingSwitchTwoListener(SettingIOSActivity activity) {
+    SoundSwitchListener(SettingIOSActivity activity) {
         this.activity = activity;
     }
 

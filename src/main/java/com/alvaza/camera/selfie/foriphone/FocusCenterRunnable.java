@@ -1,10 +1,10 @@
 package com.alvaza.camera.selfie.foriphone;
 
-class UpdateRunnable implements Runnable {
+class FocusCenterRunnable implements Runnable {
 
 final MainCameraActivity activity;
 
-UpdateRunnable(MainCameraActivity activity) {
+FocusCenterRunnable(MainCameraActivity activity) {
 	this.activity = activity;
 }
 
