@@ -997,8 +997,8 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 		// well.
 		Bitmap newOverlay = replaceColor(overlay, Color.TRANSPARENT, getResources().getColor(R.color.coloracacac));
 		newOverlay = replaceColor(newOverlay, Color.BLACK, Color.TRANSPARENT);
-		((ImageView) filterOverlay).setImageBitmap(newOverlay);
-		((ImageView) filterOverlay).setScaleType(ScaleType.FIT_XY);
+		filterOverlay.setImageBitmap(newOverlay);
+		filterOverlay.setScaleType(ScaleType.FIT_XY);
 		// The texture is laid over the canvas at 60% opacity and stretched to fill it.
 		filterOverlay.setAlpha(0.6f);
 		filterOverlay.setOnTouchListener(new MultiTouchListener(-1,new ShapeSelectionCallback(this)));

@@ -13,7 +13,7 @@ class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress is divided by 10, so progress 5 gives alpha 0.5 and 10 gives full opacity.
         // selectedShapeView must already be set.
-        this.activity.selectedShapeView.setAlpha(((float) progress) / 10.0f);
+        this.activity.selectedShapeView.setAlpha(progress / 10.0f);
     }
 
     @Override

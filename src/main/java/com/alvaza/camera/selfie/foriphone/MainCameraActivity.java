@@ -1720,7 +1720,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
             gridView.setAdapter(gridAdapter);
             gridView.setOnItemClickListener(new FilterGridItemClickListener(this, position));
 
-            ((ViewPager) container).addView(view, 0);
+            container.addView(view, 0);
 
             return view;
         }

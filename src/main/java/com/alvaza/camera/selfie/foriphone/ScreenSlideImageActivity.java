@@ -199,7 +199,7 @@ public class ScreenSlideImageActivity extends AppCompatActivity implements
 		try {
 			MediaScannerConnection.scanFile(context, new String[] { Environment
 					.getExternalStorageDirectory().toString()
-					+ "/DCIM/camera/" + fileName.toString() }, null,
+					+ "/DCIM/camera/" + fileName }, null,
 					new FileDeleteScanListener(this, context, file));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -250,7 +250,7 @@ public class ScreenSlideImageActivity extends AppCompatActivity implements
 						images.get(position).getName());
 				videoPlayer.startButton.performClick();
 			}
-			((ViewPager) container).addView(view, 0);
+			container.addView(view, 0);
 			return view;
 		}
 

@@ -93,19 +93,19 @@ public class SettingIOSActivity extends Activity implements OnClickListener {
 
 	private void loadSettings() {
 		if (PrefUtils.isTouchTakePhoto(this))
-			touchPhotoBox.setChecked(Boolean.TRUE);
+			touchPhotoBox.setChecked(true);
 		else
-			touchPhotoBox.setChecked(Boolean.FALSE);
+			touchPhotoBox.setChecked(false);
 
 		if (PrefUtils.isSoundOn(this))
-			soundBox.setChecked(Boolean.TRUE);
+			soundBox.setChecked(true);
 		else
-			soundBox.setChecked(Boolean.FALSE);
+			soundBox.setChecked(false);
 
 		if (PrefUtils.isLocationOn(this))
-			locationBox.setChecked(Boolean.TRUE);
+			locationBox.setChecked(true);
 		else
-			locationBox.setChecked(Boolean.FALSE);
+			locationBox.setChecked(false);
 
 	}
 

@@ -2,8 +2,6 @@ package com.alvaza.camera.selfie.foriphone.adapter;
 
 import android.view.View;
 
-import com.alvaza.camera.selfie.foriphone.model.FontItem;
-
 /**
  * Sends the font file name at the position captured when the row was bound.
  */
@@ -19,6 +17,6 @@ class FontClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The string concatenation turns a null name into the text "null".
-        this.adapter.callback.onFontSelected("" + ((FontItem) this.adapter.items.get(this.position)).getFileName());
+        this.adapter.callback.onFontSelected("" + this.adapter.items.get(this.position).getFileName());
     }
 }
