@@ -231,9 +231,6 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 		titleTypeface = Typeface.createFromAsset(getAssets(),"fonts/Pacifico.ttf");
 		titleView.setTypeface(titleTypeface);
 
-		effects = new ArrayList<FilterEffect>();
-		textureItems = new ArrayList<ColorItem>();
-
 		effects = AppUtils.getFilterItems();
 		textureItems = AppUtils.getSecondaryColorOptions();
 		currentItems = new ArrayList<ColorItem>();
@@ -267,8 +264,6 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 		rltParams.topMargin = getResources().getInteger(R.integer.padding);
 		canvasLayout.setLayoutParams(rltParams);
 		canvasLayout.invalidate();
-
-		fontItems = new ArrayList<FontItem>();
 
 		fontItems = AppUtils.listAssetNames(this, "fonts");
 		fontAdapter = new FontAdapter(fontItems, this, fontListener);
@@ -375,15 +370,12 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 				// shape a quarter further.
 				int angle = 90;
 				selectedShapeView.buildDrawingCache();
-				Bitmap bmap = selectedShapeView.getDrawingCache();
-				selectedShapeView.setImageBitmap(rotateBitmap(bmap, -angle, false));
+				selectedShapeView.setImageBitmap(rotateBitmap(selectedShapeView.getDrawingCache(), -angle, false));
 				break;
 			case R.id.lnl_rotateRightShape:
 				angle = 90;
 				selectedShapeView.buildDrawingCache();
-				Bitmap bmap1 = selectedShapeView.getDrawingCache();
-
-				selectedShapeView.setImageBitmap(rotateBitmap(bmap1, angle, true));
+				selectedShapeView.setImageBitmap(rotateBitmap(selectedShapeView.getDrawingCache(), angle, true));
 				break;
 			case R.id.lnl_doneShape:
 				// After a shape or sticker is finished, the bottom panel returns to the list the
@@ -757,7 +749,6 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 		}
 
 		protected Bitmap captureView(Void... unused) {
-			getWindowManager().getDefaultDisplay();
 			int w = canvasLayout.getWidth();
 			int h = canvasLayout.getHeight();
 			try {

@@ -1246,10 +1246,8 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
 
     private File createVideoFile() {
 
-        File sampleDir = null;
         String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/";
-
-        sampleDir = new File(folderPath);
+        File sampleDir = new File(folderPath);
         if (!sampleDir.exists() && !sampleDir.mkdirs()) {
             Toast.makeText(MainCameraActivity.this, R.string.cannot_record, Toast.LENGTH_SHORT).show();
             outputFile = null;
@@ -1868,10 +1866,9 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
     private class EmojiLoadTask extends AsyncTask<Void, Void, List<ImageItem>> {
         @Override
         protected List<ImageItem> doInBackground(Void... params) {
-            List<ImageItem> gridItems = new ArrayList<ImageItem>();
             // Gallery images are read off the UI thread. The emoji lists are only emptied here and
             // are filled in onPostExecute.
-            gridItems = AppUtils.queryGalleryMedia(MainCameraActivity.this);
+            List<ImageItem> gridItems = AppUtils.queryGalleryMedia(MainCameraActivity.this);
             emojiPeople = new ArrayList<AssetFileItem>();
             emojiNature = new ArrayList<AssetFileItem>();
             emojiBody = new ArrayList<AssetFileItem>();

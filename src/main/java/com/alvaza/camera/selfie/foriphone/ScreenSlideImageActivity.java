@@ -29,7 +29,6 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.io.File;
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,9 +61,6 @@ public class ScreenSlideImageActivity extends AppCompatActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_screen_slide);
-		images = new ArrayList<ImageItem>();
-		// This result replaces the list created just above; the null check below covers a null
-		// return.
 		images = AppUtils.queryGalleryMedia(this);
 
 		pager = (ViewPager) findViewById(R.id.pager);

@@ -1,7 +1,6 @@
 package com.alvaza.camera.selfie.foriphone.adapter;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,8 +55,6 @@ public class BackgroundAdapter extends BaseAdapter {
         } else {
             holder = (BackgroundViewHolder) convertView.getTag();
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 1;
         // The full asset bitmap is decoded again on every bind, including recycled rows.
         holder.image.setImageBitmap(AppUtils.loadAssetBitmap(context, items.get(position).getAssetPath()));
         return convertView;

@@ -62,8 +62,6 @@ public class EmojiPagerAdapter extends PagerAdapter implements ItemSource {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        LayoutInflater.from(context);
-
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup layout = (ViewGroup) layoutInflater.inflate(R.layout.layout_viewpager_emoji, container, false);
 

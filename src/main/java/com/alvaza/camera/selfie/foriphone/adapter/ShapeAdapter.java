@@ -2,7 +2,6 @@ package com.alvaza.camera.selfie.foriphone.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -79,10 +78,6 @@ public class ShapeAdapter extends BaseAdapter {
     public Uri saveTempImage(Bitmap bitmap) {
         Uri contentUri = null;
         try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 8;
-            options.inJustDecodeBounds = false;
-
             // Always scaled to exactly 100×100, so non-square input is stretched.
             Bitmap scaledImage = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             // nextInt can be negative, giving names like "Image-42.jpeg". A repeated number
@@ -96,8 +91,7 @@ public class ShapeAdapter extends BaseAdapter {
             fOut.flush();
             fOut.close();
 
-            String path = file.getAbsolutePath();
-            contentUri = Uri.fromFile(new File(path));
+            contentUri = Uri.fromFile(file);
         } catch (Exception e) {
             Log.e("Your Error Message", e.getMessage());
         }

@@ -1,7 +1,6 @@
 package com.alvaza.camera.selfie.foriphone.adapter;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,8 +57,6 @@ public class TypedItemAdapter extends BaseAdapter {
         } else {
             typedHolder = (TypedViewHolder) convertView.getTag();
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 1;
         // Type matching ignores case. Any other type sets no image, so a recycled view keeps its
         // previous picture.
         if (type.equalsIgnoreCase("type_sticker")) {

@@ -413,13 +413,11 @@ public class AppUtils {
     public static List<ImageItem> listCameraFiles(Context context) {
 
         List<ImageItem> paths = new ArrayList<ImageItem>();
-        String picturesPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
         String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
         // Builds a path of the form <external storage root>/DCIM/Camera/.
         String cameraPath = storagePath + "/" + "DCIM/Camera/";
 
         File f = new File(cameraPath);
-        f = new File("" + cameraPath);
         File[] files = f.listFiles();
         // Returns null, not an empty list, when the folder does not exist or cannot be listed. An
         // existing folder with no matching files gives an empty list, so callers must tell the two
@@ -449,9 +447,6 @@ public class AppUtils {
     public static List<ImageItem> queryGalleryMedia(Context c) {
         String path;
         ArrayList<ImageItem> arrMedia = new ArrayList<>();
-        Uri uri =
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-
         String[] projection = {MediaStore.Files.FileColumns._ID,
                 MediaStore.Files.FileColumns.DATA,
                 MediaStore.Files.FileColumns.DATE_ADDED,
@@ -467,7 +462,7 @@ public class AppUtils {
                 + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
 
         // The query runs on the Files table of the external volume, so image rows and video rows
-        // both match, newest date_added first. The images uri above is not used.
+        // both match, newest date_added first.
         Uri queryUri = MediaStore.Files.getContentUri("external");
 
         // The query runs on the calling thread and blocks until it finishes, so this method does

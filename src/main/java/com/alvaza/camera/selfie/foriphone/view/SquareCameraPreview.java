@@ -2,8 +2,6 @@ package com.alvaza.camera.selfie.foriphone.view;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
@@ -67,20 +65,11 @@ public class SquareCameraPreview extends GLSurfaceView {
     public SquareCameraPreview(Context context) {
         super(context);
         initialize(context);
-        Paint paint = new Paint();
-        paint.setColor(Color.GREEN);
-        paint.setStrokeWidth(3);
-        paint.setStyle(Paint.Style.STROKE);
-
     }
 
     public SquareCameraPreview(Context context, AttributeSet attrs) {
         super(context, attrs);
         initialize(context);
-        Paint paint = new Paint();
-        paint.setColor(Color.GREEN);
-        paint.setStrokeWidth(3);
-        paint.setStyle(Paint.Style.STROKE);
     }
 
     private void initialize(Context context){
@@ -131,7 +120,6 @@ public class SquareCameraPreview extends GLSurfaceView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         scaleDetector.onTouchEvent(ev);
-        final int action = ev.getAction();
         if(focusEnabled){
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 // Touch position
