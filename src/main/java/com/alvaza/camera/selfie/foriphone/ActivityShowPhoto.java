@@ -613,7 +613,7 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 	}
 
 	private void addTextSticker() {
-		TextStickerView textView = new TextStickerView(this, -1, 0L, "Abel-Regular.ttf");
+		TextStickerView textView = new TextStickerView(this, Color.WHITE, 0L, "Abel-Regular.ttf");
 		textView.setImageResource(R.drawable.icon_addtext);
 		textView.setOperationListener(new PhotoTextViewListener(this, textView));
 		LayoutParams imgParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -712,7 +712,7 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 	}
 	private void scanMediaFile(File photo) {
 		// Asks the media scanner to index the new file so it appears in the gallery.
-		Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+		Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		Uri contentUri = Uri.fromFile(photo);
 		mediaScanIntent.setData(contentUri);
 		this.sendBroadcast(mediaScanIntent);
@@ -818,7 +818,7 @@ public class ActivityShowPhoto extends Activity implements OnClickListener {
 		effectAdapter = new GpuFilterAdapter(effects, this,saveBitmap,textureItems);
 
 		filterList.setAdapter(effectAdapter);
-		filterList.setCacheColorHint(0);
+		filterList.setCacheColorHint(Color.TRANSPARENT);
 		filterList.requestFocus(0);
 	}
 

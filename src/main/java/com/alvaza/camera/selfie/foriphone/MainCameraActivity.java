@@ -1906,8 +1906,7 @@ public class MainCameraActivity extends FragmentActivity implements SurfaceHolde
             emojiPager.setAdapter(emojiAdapter);
 
             emojiIndicator = (IconPageIndicator) findViewById(R.id.sliding_tabs);
-            // The 6 matches the six entries in emojiIcons.
-            emojiIndicator.setViewPager(emojiPager, false, 6);
+            emojiIndicator.setViewPager(emojiPager, false, emojiIcons.length);
 
             super.onPostExecute(gridItems);
         }

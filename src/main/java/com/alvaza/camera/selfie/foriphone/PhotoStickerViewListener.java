@@ -1,5 +1,7 @@
 package com.alvaza.camera.selfie.foriphone;
 
+import android.graphics.Color;
+
 import com.alvaza.camera.selfie.foriphone.view.ImageStickerView;
 import com.alvaza.camera.selfie.foriphone.view.ImageStickerView.ImageStickerListener;
 
@@ -35,7 +37,7 @@ class PhotoStickerViewListener implements ImageStickerListener {
         this.activity.selectedShapeView = sticker;
         // Editing also sets a fixed color filter on the sticker, replacing any tint picked
         // earlier.
-        this.activity.selectedShapeView.setColorFilter(-16776961);
+        this.activity.selectedShapeView.setColorFilter(Color.BLUE);
     }
 
     @Override

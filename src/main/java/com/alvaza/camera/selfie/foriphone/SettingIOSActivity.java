@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -146,8 +147,8 @@ public class SettingIOSActivity extends Activity implements OnClickListener {
 				this, dialog));
 		cancelBtn.setOnClickListener(new SettingDialogDismissListener(this,
 				dialog));
-		// Color 0 is fully transparent, so only the layout's own background shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// Only the layout's own background shows.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
 		dialog.show();

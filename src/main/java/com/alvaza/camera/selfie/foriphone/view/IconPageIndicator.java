@@ -150,8 +150,7 @@ public class IconPageIndicator extends HorizontalScrollView implements PageIndic
                         , R.attr.vpiIconPageIndicatorStyle);
                 view.setSingleLine();
                 view.setEllipsize(TextUtils.TruncateAt.END);
-                // -1 is 0xFFFFFFFF, opaque white.
-                view.setTextColor(-1);
+                view.setTextColor(Color.WHITE);
                 view.setGravity(Gravity.CENTER);
                 view.setLayoutParams(layoutParams);
                 view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
